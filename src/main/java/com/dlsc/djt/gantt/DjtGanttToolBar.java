@@ -1,0 +1,115 @@
+package com.dlsc.djt.gantt;
+
+import com.dlsc.djt.gantt.action.DjtAbstractAction;
+import com.dlsc.djt.gantt.action.DjtSeparatorAction;
+
+import java.awt.Component;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JToolBar;
+import javax.swing.border.EmptyBorder;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * A tool bar displaying the actions of the current {@link DjtSheet}.
+ */
+
+public class DjtGanttToolBar extends JToolBar implements ChangeListener {
+	private DjtGanttChart gc;
+
+	/**
+	 * Creates a tool bar connected to the specified gantt chart.
+	 */
+
+	public DjtGanttToolBar(DjtGanttChart gc) {
+		setGanttChart(gc);
+	}
+
+	/**
+	 * Creates a tool bar.
+	 */
+
+	public DjtGanttToolBar() {
+		this(null);
+	}
+
+	/**
+	 * Each call adds this tool bar as a tab listener again, so calling it more than once with the
+	 * same chart leads to repeated rebuilds per tab change.
+	 */
+	public void setGanttChart(DjtGanttChart gc) {
+		this.gc = gc;
+
+		if (this.gc != null) {
+			setSheet(gc.getSheet());
+
+			// Only charts with multiple sheets have a tabbed pane to listen to; with a single
+			// sheet the buttons are built once here and refreshed only through update().
+			if (gc.isUsingMultipleSheets()) {
+				gc.getTabbedPane().addChangeListener(this);
+			}
+		}
+	}
+
+	public void update() {
+		if (gc != null) {
+			setSheet(gc.getSheet());
+		}
+	}
+
+	/**
+	 * Rebuilds the bar from the sheet's actions; a null sheet leaves the bar empty.
+	 */
+	private void setSheet(DjtSheet sh) {
+		Action[] a;
+		Component[] comps;
+
+		removeAll();
+
+		if (sh != null) {
+			comps = getComponents();
+			if (comps != null) {
+				for (int i = 0; i < comps.length; i++) {
+					remove(comps[i]);
+				}
+			}
+
+			a = sh.getActions();
+
+			if (a != null) {
+				int l = a.length;
+
+				for (int i = 0; i < l; i++) {
+					if (a[i] instanceof DjtSeparatorAction) {
+						addSeparator();
+					} else {
+						JButton b = add(a[i]);
+
+						// Buttons show only their icon; the text moves to the tool tip for
+						// DjtAbstractAction instances.
+						b.setText("");
+						b.setBorder(new EmptyBorder(5, 5, 5, 5));
+
+						if (a[i] instanceof DjtAbstractAction) {
+							b.setToolTipText(((DjtAbstractAction) a[i]).getToolTipText());
+						}
+					}
+				}
+			}
+		}
+
+		repaint();
+	}
+
+	/**
+	 * To be called from <i>ganttChart.getTabbedPane()</i>.
+	 */
+
+	public void stateChanged(ChangeEvent e) {
+		if (gc != null) {
+			setSheet(gc.getSheet());
+		}
+	}
+}

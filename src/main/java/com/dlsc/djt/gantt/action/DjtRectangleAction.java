@@ -1,0 +1,32 @@
+package com.dlsc.djt.gantt.action;
+
+import com.dlsc.djt.DjtIconList;
+import com.dlsc.djt.DjtSystem;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+
+import javax.swing.KeyStroke;
+
+public class DjtRectangleAction extends DjtAbstractAction {
+
+	public DjtRectangleAction() {
+		super(DjtSystem.getString("ACTION_RECTANGLE"),
+			DjtIconList.getIcon(1));
+		// Alt+B selects rectangle mode.
+		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_B,InputEvent.ALT_MASK));
+		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_RECTANGLE"));
+	}
+
+	/**
+	 * Switches the diagram panel to mode 1.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		if(getSheet()!=null)
+			getSheet().getDiagramPanel().setMode(1);
+		else
+			System.err.println("DjtRectangleAction: no sheet specified!");
+	}
+
+}
