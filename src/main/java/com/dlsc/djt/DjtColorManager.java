@@ -88,8 +88,7 @@ public class DjtColorManager extends Hashtable {
 	    legend = new DjtColorLegend(true, false);
 	    legend.addColorLegendListener(new CLListener());
 	    if (size() > 0) {
-		// Names, colors and border colors are enumerated separately, so they are assumed to come
-		// out in matching order; a removed color breaks this since its border stays.
+		// Colors and border colors are given in the order of the names.
 		legend.addCategory("Untitled", getColorNames(), getColors(), getBorderColors());
 	    }
 	}
@@ -145,13 +144,10 @@ public class DjtColorManager extends Hashtable {
     }
 
     public Color[] getBorderColors() {
-	Color[] col = new Color[borders.size()];
-	Enumeration e = borders.elements();
-	int i=0;
-	while (e.hasMoreElements()) {
-	    col[i] = (Color)e.nextElement();
-	    i++;
-	}
+	String[] names = getColorNames();
+	Color[] col = new Color[names.length];
+	for (int i=0; i < names.length; i++)
+	    col[i] = getBorderColor(names[i]);
 	return col;
     }
     

@@ -240,7 +240,7 @@ public class DjtExpandableFrame extends DjtFrame {
 		public Dimension preferredLayoutSize(Container parent) {
 			int maxWidth = 0;
 			int totalHeight = 0;
-			Component comp[] = getComponents();
+			Component comp[] = parent.getComponents();
 
 			if (comp != null) {
 

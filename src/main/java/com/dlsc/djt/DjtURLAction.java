@@ -252,6 +252,7 @@ public class DjtURLAction {
 						part.setBounds(x, y, width, height);
 						part.getContentPane().add(new DjtHTMLPanel(url, part));
 						((JDesktopPane)parent).add(part);
+						part.setVisible(true);
 					}
 				}
 			}

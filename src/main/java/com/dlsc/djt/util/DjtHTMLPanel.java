@@ -476,6 +476,8 @@ public class DjtHTMLPanel extends	DjtComponent
 
 
 	private void goAgain() {
+		// The editor pane does not load the page it already shows unless the stream is forgotten.
+		html.getDocument().putProperty(Document.StreamDescriptionProperty, null);
 		setURL(lastURL);
 	}
 
