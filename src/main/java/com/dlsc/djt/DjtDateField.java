@@ -381,8 +381,8 @@ public class DjtDateField extends JPanel
 		  add(milliField);
 		  }
 
- 	  // Each neighbor link points from the smaller unit to the next larger one: day to month to
- 	  // year, and milli to second to minute to hour.
+ 	  // Each neighbor link points from the smaller unit to the next larger one: milli to second to
+ 	  // minute to hour to day to month to year.
  	  if(dayField!=null && monthField!=null)
 	    dayField.setNeighbor(monthField);
 	  if(monthField!=null && yearField!=null)
@@ -394,6 +394,8 @@ public class DjtDateField extends JPanel
 	    secondField.setNeighbor(minuteField);
 	  if(minuteField!=null && hourField!=null)
 	    minuteField.setNeighbor(hourField);
+	  if(hourField!=null && dayField!=null)
+	    hourField.setNeighbor(dayField);
 
     button=new DjtPlusMinusButton();
     // The button is always created so that MListener and setEditable() can use it, but it is only
