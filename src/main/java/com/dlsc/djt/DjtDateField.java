@@ -447,7 +447,7 @@ public class DjtDateField extends JPanel
   protected void processMouseEvent(MouseEvent e)
     {
   	super.processMouseEvent(e);
-  	if(e.isPopupTrigger())
+  	if(e.isPopupTrigger() && isShowingPopupMenu())
   		menu.show(this,e.getX(),e.getY());
   	}
     
