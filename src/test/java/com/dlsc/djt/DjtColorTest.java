@@ -24,7 +24,7 @@ public class DjtColorTest {
 	}
 
 	/** Clicks the field, picks c in the chooser that opens and presses OK. */
-	static void pick(DjtColorField field, Color c) throws Exception {
+	public static void pick(DjtColorField field, Color c) throws Exception {
 		SwingUtilities.invokeLater(() -> field.dispatchEvent(
 				new MouseEvent(field, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
 		Gui.waitFor("chooser", () -> Gui.showing(JDialog.class) != null);

@@ -44,6 +44,17 @@ public class Gui {
 		return null;
 	}
 
+	/** Every component of type t below (or at) c, in order. */
+	public static <T> java.util.List<T> findAll(Component c, Class<T> t) {
+		java.util.List<T> list = new java.util.ArrayList<>();
+		if (t.isInstance(c))
+			list.add(t.cast(c));
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				list.addAll(findAll(child, t));
+		return list;
+	}
+
 	/** The first showing window of type t, or null. */
 	public static <T> T showing(Class<T> t) {
 		for (Window w : Window.getWindows())

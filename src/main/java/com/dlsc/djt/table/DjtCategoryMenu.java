@@ -40,8 +40,8 @@ public class DjtCategoryMenu extends JPopupMenu implements ActionListener {
         show.setEnabled(false);
         add(show);
 
-        // The sort submenu is built and wired to listeners but never added to the popup.
         JMenu sort = new JMenu(DjtSystem.getString("TABLE_SORT_COLUMN"));
+        add(sort);
         JMenuItem iss = new JMenuItem(DjtSystem.getString("TABLE_SORT_ASCENDING"));
         JMenuItem das = new JMenuItem(DjtSystem.getString("TABLE_SORT_DESCENDING"));
         JMenuItem nos = new JMenuItem(DjtSystem.getString("TABLE_SORT_NONE"));

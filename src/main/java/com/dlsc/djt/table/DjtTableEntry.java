@@ -503,14 +503,15 @@ public class DjtTableEntry extends Component implements DjtSortable
     // even when it held several values, so every column after 0 is dropped.
     if(values == null || values[0] != value)
     {
+      Object[] previous = values;
+
       values    = new Object[1];
       values[0] = value;
 
-      // values[0] has just been set to value, so value != values[0] is always false here and
-      // removeValueComponents is never reached from this method.
+      // A component value the table placed must go when it is replaced.
       if(table   != null &&     // if table already exists
-         value   instanceof JComponent &&
-         value   != values[0])
+         previous != null &&
+         previous[0] instanceof JComponent)
       {
         // remove values contained in table because they have changed
         table.removeValueComponents();
@@ -634,13 +635,13 @@ public class DjtTableEntry extends Component implements DjtSortable
 
     if(values[column] != value)
     {
+      Object previous = values[column];
+
       values[column] = value;
 
-      // values[column] was assigned one line above, so getValueAt(column) returns value and this
-      // condition never holds.
+      // A component value the table placed must go when it is replaced.
       if(table   != null &&         // if table already exists
-         value   instanceof JComponent &&
-         getValueAt(column) != value)
+         previous instanceof JComponent)
       {
         // remove values contained in table because they have changed
         table.removeValueComponents();

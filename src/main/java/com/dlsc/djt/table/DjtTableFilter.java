@@ -177,9 +177,10 @@ public class DjtTableFilter extends DjtComponent implements ActionListener  {
       valueBox.addItem(strings[i]);
   }
   /**
-   * Appends to the box without clearing it, so each call adds the category names again.
+   * Lists the table's category names in the box.
    */
   public void updateCategories() {
+    categoryBox.removeAllItems();
     DjtCategory[] ca = table.getCategories();
     if (ca == null)
       return;

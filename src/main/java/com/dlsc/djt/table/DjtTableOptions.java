@@ -100,6 +100,7 @@ public JInternalFrame getInternalFrame() {
   // updates go to this one.
   JInternalFrame frame = new JInternalFrame(getTitle(), true, true, true, true);
   frame.getContentPane().add(panel = new OptionsPanel(this, frame, table));
+  panel.updateCategories();
   frame.setSize(300, 200);
   return frame;
 }
