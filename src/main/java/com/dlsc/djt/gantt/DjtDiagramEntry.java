@@ -1202,12 +1202,10 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable, DjtOnOff
 	 */
 	public void removeAllRelations() {	
 		if (relationships != null) {
-			int size = relationships.size();
-			// The size is read once before the loop. If destroy() removes the relation from this
-			// list through removeRelation, later indices shift or run out, so the loop depends on
-			// what destroy does.
-			for (int i = 0; i < size; i ++) {
-				DjtRelation relation = (DjtRelation)relationships.elementAt(i);
+			// destroy() removes each relation from this list, so a copy is walked.
+			Object[] relations = relationships.toArray();
+			for (int i = 0; i < relations.length; i ++) {
+				DjtRelation relation = (DjtRelation)relations[i];
 				relation.destroy();
 			}
 		}
@@ -1268,9 +1266,10 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable, DjtOnOff
 	public void destroy() {		
 		// summary-entries
 		if (parents != null) {
-			int size = parents.size();
-			for (int i = 0; i < size; i ++) {
-				DjtSummaryEntry summaryEntry = (DjtSummaryEntry)parents.elementAt(i);
+			// removeEntry() removes each summary-entry from this list, so a copy is walked.
+			DjtSummaryEntry[] summaryEntries = getSummaryEntries();
+			for (int i = 0; i < summaryEntries.length; i ++) {
+				DjtSummaryEntry summaryEntry = summaryEntries[i];
 				summaryEntry.removeEntry(this);
 			}
 		}

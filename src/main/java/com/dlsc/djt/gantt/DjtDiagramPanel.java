@@ -819,6 +819,7 @@ public DjtDiagramEntry getDraggedEntry(){
             }
           }else{
             gc.setStatus(DjtSystem.getString("DIAGRAM_PANEL_NO_DROP"),true);
+            draggedEntry.setEventEnabled(true);
             // Set it back
             draggedEntry.setValues(oldStartUnit,oldEndUnit);
             // Move it to the old location, too...

@@ -421,6 +421,8 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
     DjtSheet[] currentSheets = getSheets();
     if (currentSheets != null) {
       for (int i = 0; i < currentSheets.length; i++) {
+        if (multipleSheets)
+          tabbedPane.remove(currentSheets[i]);
         currentSheets[i].destroy();
       }
     }

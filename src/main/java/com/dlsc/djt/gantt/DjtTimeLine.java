@@ -529,7 +529,9 @@ public class DjtTimeLine extends JLabel
 		BookmarkListener bl = new BookmarkListener();
 		int temp = itemsStr.length;
     	for (int i = 0; i<temp; i++)
-    	 	if (!itemsStr[i].equals("-"))
+    	 	if (itemsStr[i] == null)
+    	 		continue; // a bookmark without a name gets no menu item
+    	 	else if (!itemsStr[i].equals("-"))
     			{
     			JMenuItem bookmarksItem = new JMenuItem(itemsStr[i]); 
    	            bookmarksItem.addActionListener(bl);
@@ -2214,9 +2216,7 @@ public class DjtTimeLine extends JLabel
 				long unitsPerDefaultWidth = 1;
 				switch (i)
 					{
-					// The YEAR divisor includes both 31 and 365 in the product, unlike the
-					// capacity formula above.
-					case YEAR: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60*24*31*365)); break;
+					case YEAR: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60*24*365)); break;
 					case MONTH: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60*24*31)); break;
 					case DAY: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60*24)); break;
 					case HOUR: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60)); break;
@@ -3371,7 +3371,7 @@ public class DjtTimeLine extends JLabel
 					{
 					DjtTimeLineEvent fEvent =
 						(DjtTimeLineEvent) events.elementAt(i);
-					if (fEvent.getName().toLowerCase().trim().equals(name))
+					if (fEvent.getName() != null && fEvent.getName().toLowerCase().trim().equals(name))
 						{
 						setCurrentTime(fEvent.getTimeUnit());
 						found = true;
@@ -3388,7 +3388,7 @@ public class DjtTimeLine extends JLabel
 					{
 					DjtTimeLineActivity fActivity =
 						(DjtTimeLineActivity) activities.elementAt(i);
-					if (fActivity.getName().toLowerCase().trim().equals(name))
+					if (fActivity.getName() != null && fActivity.getName().toLowerCase().trim().equals(name))
 						{
 						setCurrentTime(fActivity.getTimeUnit());
 						found = true;
