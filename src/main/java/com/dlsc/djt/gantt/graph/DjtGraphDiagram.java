@@ -373,12 +373,24 @@ public class DjtGraphDiagram extends DjtDiagram {
     double maxVal = 0;
     double minVal = 0;
     DjtGraph g1;
-    // looking for the highest and lowest value, in case those are defined.
+    // looking for the highest and lowest value; an undefined one is taken from the graph's values.
     if (nrOfGraphs > 0) {
       for (int i = 0; i < nrOfGraphs; i++) {
         g1 = (DjtGraph) graphs.elementAt( i );
-        maxVal = Math.max( maxVal, g1.getGraphMaximum() );
-        minVal = Math.min( minVal, g1.getGraphMinimum() );
+        boolean undefMax = g1.getGraphMaximum() == DjtGraph.UNDEF_MAX;
+        boolean undefMin = g1.getGraphMinimum() == DjtGraph.UNDEF_MIN;
+        if (!undefMax)
+          maxVal = Math.max( maxVal, g1.getGraphMaximum() );
+        if (!undefMin)
+          minVal = Math.min( minVal, g1.getGraphMinimum() );
+        Vector values = g1.getGraphValues();
+        for (int j = 0; values != null && j < values.size(); j++) {
+          double v = ((DjtGraphValue) values.elementAt( j )).getValue();
+          if (undefMax)
+            maxVal = Math.max( maxVal, v );
+          if (undefMin)
+            minVal = Math.min( minVal, v );
+        }
       }
     }
     else {
