@@ -221,10 +221,17 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
         setOpen(c[i], open, true);
   }
 
+  /** The top level entries as an array. */
+  private DjtTableEntry[] getTopEntries() {
+    DjtTableEntry[] top = new DjtTableEntry[entries.size()];
+    entries.copyInto(top);
+    return top;
+  }
+
   /** All entries of the tree in tree order. */
   private DjtTableEntry[] getAllEntries() {
     Vector v = new Vector();
-    collect(entries, v, null, false);
+    collect(getTopEntries(), v, null, false);
     DjtTableEntry[] a = new DjtTableEntry[v.size()];
     v.copyInto(a);
     return a;
@@ -235,22 +242,17 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
    * entries whose parents are open are added to it too and numbered by their row; the others get
    * index -1.
    */
-  private void collect(Vector list, Vector all, Vector shown, boolean visible) {
-    for (int i = 0; i < list.size(); i++) {
-      DjtTableEntry e = (DjtTableEntry)list.elementAt(i);
+  private void collect(DjtTableEntry[] list, Vector all, Vector shown, boolean visible) {
+    for (int i = 0; i < list.length; i++) {
+      DjtTableEntry e = list[i];
       all.addElement(e);
       if (shown != null) {
         e.setIndex(visible ? shown.size() : -1);
         if (visible)
           shown.addElement(e);
       }
-      DjtTableEntry[] c = e.getChildren();
-      if (c != null) {
-        Vector cv = new Vector();
-        for (int j = 0; j < c.length; j++)
-          cv.addElement(c[j]);
-        collect(cv, all, shown, visible && e.isOpen());
-      }
+      if (e.getChildren() != null)
+        collect(e.getChildren(), all, shown, visible && e.isOpen());
     }
   }
 
@@ -270,7 +272,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
   private void rebuild() {
     Vector shown = new Vector();
     shown.addElement(header);
-    collect(entries, new Vector(), shown, true);
+    collect(getTopEntries(), new Vector(), shown, true);
     header.setIndex(0);
     rows = new DjtTableEntry[shown.size()];
     shown.copyInto(rows);
@@ -536,8 +538,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
   }
 
   private void sortBy(int column, boolean ascending) {
-    DjtTableEntry[] top = new DjtTableEntry[entries.size()];
-    entries.copyInto(top);
+    DjtTableEntry[] top = getTopEntries();
     for (int i = 0; i < top.length; i++)
       top[i].setSortBy(column, ascending);
     if (column != Integer.MAX_VALUE) {
