@@ -830,9 +830,17 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
     int w = getWidth();
     g.setColor(getBackground());
     g.fillRect(0, 0, w, getHeight());
+    // Widths of columns without a preferred width scan every row, so they are taken once per paint.
+    int[] starts = new int[categories.length], widths = new int[categories.length];
+    for (int i = 0, left = 0; i < categories.length; i++) {
+      starts[i] = left;
+      widths[i] = getColumnWidth(i);
+      if (categories[i].isVisible())
+        left += widths[i];
+    }
     for (int i = 0; i < categories.length; i++)
       if (categories[i].isVisible())
-        paintHeader(g, i);
+        paintHeader(g, i, starts[i], widths[i]);
     int y = categoriesHeight;
     for (int r = firstRow + 1; r < rows.length && y < getHeight(); r++, y += rowHeight) {
       DjtTableEntry e = rows[r];
@@ -842,7 +850,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
       g.fillRect(0, y, w, rowHeight);
       for (int i = 0; i < categories.length; i++)
         if (categories[i].isVisible())
-          paintCell(g, e, i, getColumnStart(i), y);
+          paintCell(g, e, i, starts[i], y, widths[i]);
       if (horizontalLines) {
         g.setColor(Color.lightGray);
         g.drawLine(0, y + rowHeight - 1, w, y + rowHeight - 1);
@@ -852,16 +860,14 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
       g.setColor(Color.lightGray);
       for (int i = 0; i < categories.length; i++)
         if (categories[i].isVisible()) {
-          int x = getColumnStart(i) + getColumnWidth(i) - 1;
+          int x = starts[i] + widths[i] - 1;
           g.drawLine(x, categoriesHeight, x, y);
         }
     }
   }
 
-  private void paintHeader(Graphics g, int column) {
+  private void paintHeader(Graphics g, int column, int x, int w) {
     DjtCategory c = categories[column];
-    int x = getColumnStart(column);
-    int w = getColumnWidth(column);
     g.setColor(getBackground());
     g.fill3DRect(x, 0, w, categoriesHeight, true);
     Icon icon = c.getIcon();
@@ -885,9 +891,8 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
     return GAP;
   }
 
-  private void paintCell(Graphics g, DjtTableEntry e, int column, int x, int y) {
+  private void paintCell(Graphics g, DjtTableEntry e, int column, int x, int y, int w) {
     DjtCategory c = categories[column];
-    int w = getColumnWidth(column);
     Graphics cg = g.create(x, y, w, rowHeight);
     try {
       if (c.getBackground() != null && !e.isSelected()) {
