@@ -122,11 +122,12 @@ public class DjtDateFieldTest {
 			frame.setSize(400, 200);
 			frame.setVisible(true);
 		});
-		Gui.edt(() -> table.optimizeWidth());
+		Gui.edt(() -> due.setPreferredWidth(60));
 		int cellX = table.getPreferredSize().width - 5;
 		Gui.edt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON1_MASK, cellX, 30, 1, false)));
 		DjtDateField editor = (DjtDateField) due.getEditor();
 		assertSame(table, editor.getParent());
+		assertTrue(editor.getWidth() >= editor.getPreferredSize().width);
 		mouse(fields(editor).get(1), MouseEvent.MOUSE_CLICKED, 2, false);
 		roll(editor, true);
 		assertEquals(format.format(at(Calendar.MARCH, 3, 8, 0, 0).getTime()), entry.getValueAt(0));

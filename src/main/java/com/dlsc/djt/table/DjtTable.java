@@ -58,7 +58,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
   private int rowHeight = 20;
   private int categoriesHeight = 20;
   private int firstRow = 0;
-  private Color[] tableBackground = {Color.white, new Color(235, 235, 245)};
+  private Color[] tableBackground = {Color.white, Color.white};
   private Color backgroundSelectionColor = DjtSystem.getHighlight();
   private Color textSelectionColor = SystemColor.textHighlightText;
   private boolean verticalLines = true;
@@ -356,12 +356,17 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
     setFirstRow(firstRow);
   }
 
-  /** The preferred width is that of the visible columns, the height that of all rows. */
+  /**
+   * The preferred width is that of the visible columns, plus the table's own scroll bar and the
+   * sheet's left inset while that bar is shown beside it; the height is that of all rows.
+   */
   public Dimension getPreferredSize() {
     int w = 0;
     for (int i = 0; i < categories.length; i++)
       if (categories[i].isVisible())
         w += getColumnWidth(i);
+    if (scrollBar != null && scrollBar.isVisible())
+      w += scrollBar.getPreferredSize().width + (sheet != null ? sheet.getInsets().left : 0);
     return new Dimension(w, categoriesHeight + getRowCount() * rowHeight);
   }
 
@@ -438,7 +443,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
 
   //------------------------------------------------------------------ appearance
 
-  /** Sets the colours of the even and the odd rows. */
+  /** Sets the colours of the even and the odd rows, counting rows from 1. */
   public void setTableBackground(Color even, Color odd) {
     tableBackground[0] = even;
     tableBackground[1] = odd;
@@ -555,6 +560,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
     for (int i = 0; i < categories.length; i++)
       categories[i].setPreferredWidth(getOptimalWidth(i));
     fireTableSizeChange();
+    fireTableCategoriesChange();
     repaint();
   }
 
@@ -564,6 +570,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
     if (i != -1) {
       c.setPreferredWidth(getOptimalWidth(i));
       fireTableSizeChange();
+      fireTableCategoriesChange();
       repaint();
     }
   }
@@ -764,7 +771,9 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
       editor.setTableEntry(entry, column - 1, entry.getValueAt(column - 1));
       JComponent c = (JComponent)editor;
       int y = categoriesHeight + (entry.getIndex() - 1 - firstRow) * rowHeight;
-      c.setBounds(getColumnStart(column), y, getColumnWidth(column), rowHeight);
+      // The editor gets at least its preferred width and stays inside the table.
+      int w = Math.max(getColumnWidth(column), c.getPreferredSize().width);
+      c.setBounds(Math.max(0, Math.min(getColumnStart(column), getWidth() - w)), y, w, rowHeight);
       add(c);
       valueComponents.addElement(c);
       c.revalidate();
@@ -845,7 +854,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
     for (int r = firstRow + 1; r < rows.length && y < getHeight(); r++, y += rowHeight) {
       DjtTableEntry e = rows[r];
       Color bg = e.isSelected() ? backgroundSelectionColor
-                 : e.getBackground() != null ? e.getBackground() : tableBackground[(r - 1) % 2];
+                 : e.getBackground() != null ? e.getBackground() : tableBackground[r % 2];
       g.setColor(bg != null ? bg : tableBackground[0]);
       g.fillRect(0, y, w, rowHeight);
       for (int i = 0; i < categories.length; i++)

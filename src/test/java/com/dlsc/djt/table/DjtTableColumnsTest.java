@@ -6,9 +6,12 @@ import com.dlsc.djt.DjtCheckBox;
 import com.dlsc.djt.DjtColorField;
 import com.dlsc.djt.DjtColorTest;
 import com.dlsc.djt.DjtComboBox;
+import com.dlsc.djt.DjtDateField;
 import com.dlsc.djt.DjtFrame;
 import com.dlsc.djt.Gui;
 import com.dlsc.djt.example.GanttExample;
+import com.dlsc.djt.gantt.DjtDiagram;
+import com.dlsc.djt.gantt.DjtGanttChart;
 import com.dlsc.djt.gantt.DjtGanttChartFrame;
 import com.dlsc.djt.gantt.DjtSheet;
 
@@ -17,6 +20,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,18 +163,72 @@ public class DjtTableColumnsTest {
 		assertEquals(before, city.getPreferredWidth());
 	}
 
-	@Test
-	public void sheetDividerFollowsTableWidth() throws Exception {
-		DjtGanttChartFrame chart = GanttExample.create();
-		DjtSheet sheet = chart.getGanttChart().getSheet();
+	/** The colour painted at x, y of c. */
+	static Color pixel(Component c, int x, int y) throws Exception {
+		BufferedImage image = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Gui.edt(() -> c.paint(image.getGraphics()));
+		return new Color(image.getRGB(x, y));
+	}
+
+	/** Each table row is painted in the colour of the diagram panel's row beside it. */
+	static void assertRowsColouredLikeDiagrams(DjtSheet sheet, int rows) throws Exception {
 		DjtTable t = sheet.getTable();
-		Gui.edt(() -> chart.setVisible(true));
-		Gui.edt(() -> t.getCategories()[0].setPreferredWidth(150));
-		int y = javax.swing.SwingUtilities.convertPoint(sheet.getDiagramPanel(), new java.awt.Point(0, 10), t).y;
-		Gui.edt(() -> t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_MASK, 30, y, 1, true)));
+		for (int i = 0; i < rows; i++) {
+			int py = i * t.getRowHeight() + t.getRowHeight() / 2;
+			int y = javax.swing.SwingUtilities.convertPoint(sheet.getDiagramPanel(), new java.awt.Point(0, py), t).y;
+			assertEquals("row " + i, pixel(sheet.getDiagramPanel(), 2, py), pixel(t, t.getWidth() - 2, y));
+		}
+	}
+
+	/** The sheet's table (this.table) shows every column whole, with the divider at its preferred width. */
+	void assertWhole(DjtSheet sheet) throws Exception {
+		Gui.waitFor("columns whole, divider at the table's width", () -> {
+			int sum = 0;
+			for (DjtCategory cat : table.getCategories())
+				sum += cat.isVisible() ? cat.getPreferredWidth() : 0;
+			return sheet.getDividerLocation() == table.getPreferredSize().width && table.getWidth() == sum;
+		});
+	}
+
+	@Test
+	public void sheetShowsWholeColumnsAndRowsColouredLikeDiagrams() throws Exception {
+		DjtDiagram[] d = new DjtDiagram[4];
+		for (int i = 0; i < d.length; i++)
+			d[i] = new DjtDiagram("Diagram " + i, null, new Object[] {"Owner " + i, i * 10, Boolean.TRUE, "3/2/26"});
+		DjtSheet sheet = new DjtSheet("S", d, GanttExample.day(0, 0), GanttExample.day(10, 0), 24);
+		DjtCategory owner = new DjtCategory("Owner"), done = new DjtCategory("Done"), due = new DjtCategory("Due");
+		done.setEditor(new DjtCheckBox());
+		DjtDateField dueField = new DjtDateField(null, true, DjtDateField.ALL_FIELDS, true);
+		due.setEditor(dueField);
+		table = sheet.getTable();
+		table.setCategories(new DjtCategory[] {new DjtCategory("Name"), owner, new DjtCategory("Days"), done, due});
+		DjtGanttChartFrame chart = new DjtGanttChartFrame("Chart", new DjtGanttChart(sheet));
+		Gui.edt(() -> {
+			chart.setBounds(0, 0, 900, 300);
+			chart.setVisible(true);
+		});
+		Gui.edt(table::optimizeWidth);
+		assertWhole(sheet);
+		assertRowsColouredLikeDiagrams(sheet, d.length);
+		Gui.edt(() -> sheet.setAlternatingRowColors(Color.yellow, Color.cyan));
+		assertRowsColouredLikeDiagrams(sheet, d.length);
+
+		Gui.edt(() -> owner.setPreferredWidth(150));
+		columnMenu(owner, "Optimize Width");
+		assertTrue(owner.getPreferredWidth() < 150);
+		assertWhole(sheet);
+		Gui.edt(() -> owner.setPreferredWidth(150));
+		int y = javax.swing.SwingUtilities.convertPoint(sheet.getDiagramPanel(), new java.awt.Point(0, 5), table).y;
+		Gui.edt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_MASK, 30, y, 1, true)));
 		assertTrue(clickItem(Gui.find(chart.getLayeredPane(), DjtTableMenu.class), "Optimize Width"));
-		assertTrue(t.getPreferredSize().width < 150);
-		assertEquals(t.getPreferredSize().width, sheet.getDividerLocation());
+		assertTrue(owner.getPreferredWidth() < 150);
+		assertWhole(sheet);
+
+		click(table.getWidth() - 5, y);
+		assertSame(table, dueField.getParent());
+		Gui.edt(dueField::validate);
+		java.awt.Rectangle button = javax.swing.SwingUtilities.convertRectangle(dueField, dueField.getButton().getBounds(), table);
+		assertTrue(button + " in " + table.getSize(), new java.awt.Rectangle(table.getSize()).contains(button));
 	}
 
 	@Test
