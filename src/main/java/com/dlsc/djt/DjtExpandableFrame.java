@@ -237,17 +237,24 @@ public class DjtExpandableFrame extends DjtFrame {
 		public void removeLayoutComponent(Component comp) {
 		}
 
+		/**
+		 * The visible sections' sizes plus what layoutContainer keeps free around the center and
+		 * the bottom: the insets, the one pixel at the right and the room for the expand button.
+		 */
 		public Dimension preferredLayoutSize(Container parent) {
+			Insets insets = parent.getInsets();
 			int maxWidth = 0;
-			int totalHeight = 0;
+			int totalHeight = insets.top + insets.bottom + (getBottom() != null ? insets.top + 10 : 0);
 			Component comp[] = parent.getComponents();
 
 			if (comp != null) {
 
-				for (int i = 0; i < comp.length; i++) {
-					maxWidth = Math.max(maxWidth, comp[i].getPreferredSize().width);
-					totalHeight += comp[i].getPreferredSize().height;
-				}
+				for (int i = 0; i < comp.length; i++)
+					if (comp[i].isVisible()) {
+						maxWidth = Math.max(maxWidth, comp[i].getPreferredSize().width
+								+ (comp[i] == topC ? 0 : insets.left + insets.right + 1));
+						totalHeight += comp[i].getPreferredSize().height;
+					}
 			}
 			return new Dimension(maxWidth, totalHeight);
 		}

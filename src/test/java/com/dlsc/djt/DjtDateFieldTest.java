@@ -9,6 +9,7 @@ import com.dlsc.djt.table.DjtTable;
 import com.dlsc.djt.table.DjtTableEntry;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.text.DateFormat;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -143,6 +145,10 @@ public class DjtDateFieldTest {
 		for (Component c : ((JPanel) Gui.find(inspector, DjtDateField.class).getParent()).getComponents())
 			if (c instanceof DjtDateField)
 				dates.add((DjtDateField) c);
+		for (DjtDateField f : dates) {
+			Rectangle b = SwingUtilities.convertRectangle(f, f.getButton().getBounds(), inspector.getContentPane());
+			assertTrue(new Rectangle(inspector.getContentPane().getSize()).contains(b));
+		}
 		Gui.edt(() -> {
 			dates.get(5).setCalendar(at(Calendar.MARCH, 20, 0, 0, 0));
 			dates.get(1).setCalendar(at(Calendar.MARCH, 5, 0, 0, 0));

@@ -105,7 +105,12 @@ public class DjtDiagram extends DjtTableEntry
                 long timeUnit = timeLine.getTimeUnitAt(event.getX());
                 int length = lastPeriods.length;
                 for(int i = 0; i < length; i++){
-                    if(timeUnit >= lastPeriods[i].start && timeUnit <= lastPeriods[i].end)
+                    DjtWorkPeriod period = lastPeriods[i];
+                    // A period given by Calendar times has the UNDEF markers as its units.
+                    boolean byTime = period.start == DjtWorkPeriod.UNDEF_START;
+                    long start = byTime ? timeLine.getTimeUnit(period.getStartTime()) : period.start;
+                    long end = byTime ? timeLine.getTimeUnit(period.getEndTime()) : period.end;
+                    if(timeUnit >= start && timeUnit <= end)
                          return lastPeriods[i].getToolTipText();
                 }
             }

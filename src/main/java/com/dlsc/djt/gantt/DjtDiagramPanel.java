@@ -1094,7 +1094,9 @@ public DjtDiagramEntry getDraggedEntry(){
           repaint();
         }
         if(dragging){
-          long cellStart = timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(evt.getX()-dragX));
+          // A vertical-only entry (direction 1) keeps its time while it changes rows.
+          long cellStart = draggedEntry.getDragDirection()==1 ? draggedEntry.getStartUnit()
+            : timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(evt.getX()-dragX));
           long cellEnd = cellStart+(draggedEntry.getEndUnit()-draggedEntry.getStartUnit());
           timeLine.getExactTime(cellStart);
           timeLine.getExactTime(cellEnd);

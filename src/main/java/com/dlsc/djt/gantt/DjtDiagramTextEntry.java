@@ -159,6 +159,7 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
 	public void paint(Graphics g, int x, int y, int width, int height) {
 		if(g!=null) {
 			FontMetrics fm=g.getFontMetrics();
+			Font oldFont=g.getFont();
 			if(fm!=null) {
 				// Taken from the starting font; after scaling it can differ from the font actually
 				// chosen.
@@ -221,6 +222,7 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
 					g.drawString("[NO TEXT]",timeLine.getTimeUnitStart(startUnit),y+height/2+ascent/2);
 					insets.right-=fm.stringWidth("[NO TEXT]");
 				}
+				g.setFont(oldFont);
 			}
 		}
 	}

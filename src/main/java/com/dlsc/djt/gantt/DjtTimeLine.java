@@ -2213,22 +2213,17 @@ public class DjtTimeLine extends JLabel
 			else
 				{
 				level = i;
-				long unitsPerDefaultWidth = 1;
-				switch (i)
-					{
-					case YEAR: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60*24*365)); break;
-					case MONTH: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60*24*31)); break;
-					case DAY: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60*24)); break;
-					case HOUR: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60*60)); break;
-					case MINUTE: unitsPerDefaultWidth = (long) (range/(unitsPerDay*60)); break;
-					case SECOND: unitsPerDefaultWidth = (long) (range/(unitsPerDay)); break;
-					}
-				// The unit width is the component width divided by the number of level steps in
-				// the range, capped at the level's maximum. The divisor is at least 1.
-				width[i] = Math.min(maxWidth[i], (int) (w/Math.max(1, unitsPerDefaultWidth)));
 				// Assigned directly, without setCurrentTime. earliestTime and latestTime are not
 				// widened here, and the offset is refreshed below.
 				currentTime = getTime(timeRangeStart);
+				// The level steps are counted from the view start, the range start pulled back to
+				// its level's start, until the range end is covered.
+				long unitsPerDefaultWidth = 0;
+				for (Calendar c = (Calendar) currentTime.clone(); getTimeUnit(c) < timeRangeEnd; inc(c))
+					unitsPerDefaultWidth++;
+				// The unit width is the component width divided by the number of level steps in
+				// the range, capped at the level's maximum. The divisor is at least 1.
+				width[i] = Math.min(maxWidth[i], (int) (w/Math.max(1, unitsPerDefaultWidth)));
 				break;
 				}
 			}

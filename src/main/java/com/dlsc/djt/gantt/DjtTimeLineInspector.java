@@ -82,7 +82,7 @@ public class DjtTimeLineInspector extends DjtFrame implements ChangeListener {
             	});
         getContentPane().add("South",buttonPanel);
 
-        setSize(280,310);
+        pack();
 	}
 
 	public JButton getOKButton() {

@@ -109,6 +109,13 @@ public class GanttEditingTest {
 		assertTrue("moved to " + moved, Math.abs(start + 24 - moved) <= 1);
 		assertEquals(1, drops.size());
 		assertSame(sheet.getDiagram("Review"), drops.get(0).getSourceDiagram());
+		sketch.setDragDirection(DjtDiagramEntry.DRAG_VERTICAL);
+		long sketchStart = sketch.getStartUnit(), sketchEnd = sketch.getEndUnit();
+		drag(x(sketch) + 2, y(sketch), x(sketch) + 2 + day(), y(frameEntry));
+		assertSame(sheet.getDiagram("Build"), sketch.getDiagram());
+		assertEquals(sketchStart, sketch.getStartUnit());
+		assertEquals(sketchEnd, sketch.getEndUnit());
+		assertEquals(2, drops.size());
 
 		int[] changes = new int[1];
 		inspection.addChangeListener(e -> changes[0]++);
@@ -123,7 +130,7 @@ public class GanttEditingTest {
 		drag(x(inspection) + 2, y(inspection), x(inspection) + 2 + day(), y(frameEntry));
 		assertSame(sheet.getDiagram("Design"), inspection.getDiagram());
 		assertEquals(moved, inspection.getStartUnit());
-		assertEquals(1, drops.size());
+		assertEquals(2, drops.size());
 		changes[0] = 0;
 		Gui.edt(() -> inspection.setValues(start, start + 8, true));
 		assertTrue(changes[0] > 0);
@@ -229,12 +236,17 @@ public class GanttEditingTest {
 		Gui.edt(() -> timeLine.incTimeUnits(48));
 		assertEquals(current + 48, timeLine.getCurrentTimeUnit());
 
-		long years = 3 * 365 * 24;
-		Gui.edt(() -> timeLine.setTimeRange(0, years));
-		Gui.edt(() -> timeLine.paintImmediately(0, 0, timeLine.getWidth(), timeLine.getHeight()));
-		// The time line starts at the year boundary before the range, so most of it is shown.
-		long shown = timeLine.getLastTimeUnit() - timeLine.getCurrentTimeUnit();
-		assertTrue("shown " + shown, shown >= years * 9 / 10 && shown < 2 * years);
+		for (int[] range : new int[][] {{2026, 8, 1, 0, 2030, 8, 1, 0}, {2026, 8, 1, 0, 2026, 8, 20, 23}}) {
+			Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+			from.clear();
+			to.clear();
+			from.set(range[0], range[1], range[2], range[3], 0);
+			to.set(range[4], range[5], range[6], range[7], 0);
+			Gui.edt(() -> timeLine.setTimeRange(from, to));
+			Gui.edt(() -> timeLine.paintImmediately(0, 0, timeLine.getWidth(), timeLine.getHeight()));
+			assertTrue(timeLine.getCurrentTimeUnit() <= timeLine.getTimeUnit(from));
+			assertTrue(timeLine.getLastTimeUnit() >= timeLine.getTimeUnit(to));
+		}
 	}
 
 	@Test

@@ -177,8 +177,13 @@ public class ScheduleAndGraphTest {
 		work.addEntry(second);
 		DjtDiagram total = new DjtDiagram("Total");
 		total.addEntry(summary);
-		DjtDiagramTextEntry text = new DjtDiagramTextEntry("Note", 24 * 5, 24 * 7);
+		DjtDiagramTextEntry text = new DjtDiagramTextEntry("A note shrunk to fit", 24 * 5, 24 * 5 + 4, true);
 		text.setForeground(Color.magenta);
+		String label = "A label of twenty-four c";
+		DjtDiagramTextEntry after = new DjtDiagramTextEntry(label, 24, 24 * 9);
+		after.setForeground(Color.blue);
+		DjtDiagram labels = new DjtDiagram("Labels");
+		labels.addEntry(after);
 		BufferedImage green = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
 		Graphics g = green.getGraphics();
 		g.setColor(Color.green);
@@ -187,9 +192,11 @@ public class ScheduleAndGraphTest {
 		DjtDiagram notes = new DjtDiagram("Notes");
 		notes.addEntry(text);
 		notes.addEntry(picture);
-		work.setWorkCalendar((d, start, end, cStart, cEnd) -> new DjtWorkPeriod[] {new DjtWorkPeriod(24 * 5, 24 * 7, Color.orange)});
+		DjtWorkPeriod holiday = new DjtWorkPeriod(GanttExample.day(8, 0), GanttExample.day(9, 0), Color.orange);
+		holiday.setToolTipText("Holiday");
+		work.setWorkCalendar((d, start, end, cStart, cEnd) -> new DjtWorkPeriod[] {new DjtWorkPeriod(24 * 5, 24 * 7, Color.orange), holiday});
 
-		BufferedImage image = show(work, total, notes);
+		BufferedImage image = show(work, total, notes, labels);
 		assertEquals(24, summary.getStartUnit());
 		assertEquals(96, summary.getEndUnit());
 		Gui.edt(() -> second.setValues(120, 144, true));
@@ -200,5 +207,17 @@ public class ScheduleAndGraphTest {
 		assertEquals(Color.green.getRGB(), image.getRGB(timeLine.getTimeUnitStart(24 * 8) + (timeLine.getTimeUnitStart(24 * 9) - timeLine.getTimeUnitStart(24 * 8)) / 2, top(notes) + panel.getRowHeight() / 2));
 		row.y = top(work);
 		assertTrue(anywhere(image, row, Color.orange));
+		int x = timeLine.getTimeUnitStart(24 * 8 + 12);
+		assertEquals("Holiday", panel.getToolTipText(new java.awt.event.MouseEvent(panel, 0, 0, 0, x, top(work) + 5, 0, false)));
+
+		int left = image.getWidth(), right = 0;
+		for (x = 0; x < image.getWidth(); x++)
+			for (int y = top(labels) + 1; y < top(labels) + panel.getRowHeight(); y++)
+				if (near(image.getRGB(x, y), Color.blue)) {
+					left = Math.min(left, x);
+					right = Math.max(right, x);
+				}
+		int width = panel.getFontMetrics(panel.getFont()).stringWidth(label);
+		assertTrue(right - left + " for " + width, right - left > width * 3 / 4);
 	}
 }
