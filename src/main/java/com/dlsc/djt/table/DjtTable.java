@@ -361,10 +361,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
    * sheet's left inset while that bar is shown beside it; the height is that of all rows.
    */
   public Dimension getPreferredSize() {
-    int w = 0;
-    for (int i = 0; i < categories.length; i++)
-      if (categories[i].isVisible())
-        w += getColumnWidth(i);
+    int w = getColumnStart(categories.length);
     if (scrollBar != null && scrollBar.isVisible())
       w += scrollBar.getPreferredSize().width + (sheet != null ? sheet.getInsets().left : 0);
     return new Dimension(w, categoriesHeight + getRowCount() * rowHeight);
