@@ -29,7 +29,8 @@ public class DjtBorder implements Border {
 	}
 	
 	public boolean isBorderOpaque() {
-		return true;
+		// only a one pixel outline of the insets is painted
+		return false;
 	}
 	
 	public Insets getBorderInsets(Component c) {

@@ -146,6 +146,7 @@ public class DjtColorField extends DjtComponent {
     }
 
     public void removeColorListener(DjtColorListener dcl) {
-	clients.removeElement(dcl);
+	if (clients != null)
+	    clients.removeElement(dcl);
     }
 }

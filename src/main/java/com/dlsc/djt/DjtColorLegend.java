@@ -219,13 +219,13 @@ public class DjtColorLegend extends DjtComponent implements ItemListener {
 	choice.removeItem(O);
 	hashtable.remove(O);
 
-	// Removing a name not present throws once the smaller array is full; with duplicates every
-	// matching entry is skipped.
+	// Removing a name not present throws once the smaller array is full; with duplicates only
+	// the first matching entry is dropped, as in the combo box.
 	if (cats != null && cats.length > 0) {
 	    ColorCategory[] newcats = new ColorCategory[cats.length-1];
 	    int n = 0;
 	    for (int i=0; i<cats.length; i++)
-		if (O.equals(cats[i].name)) {
+		if (n == i && O.equals(cats[i].name)) {
 		    continue;
 		} else {
 		    if (n >= newcats.length)

@@ -55,8 +55,8 @@ public class DjtColorManager extends Hashtable {
      * remove the Color mapped to by the key label
      */
     public void removeColor(String label) {
-	// Only the color is removed; the border color entry stays.
 	remove(label);
+	borders.remove(label);
     }
 
     /**

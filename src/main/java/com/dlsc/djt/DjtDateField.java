@@ -99,6 +99,12 @@ public class DjtDateField extends JPanel
           m.show(df,e.getX(),e.getY());
         }
       }
+
+    // Some platforms report the popup trigger on release.
+    public void mouseReleased(MouseEvent e)
+      {
+      mousePressed(e);
+      }
       
     /**
      * A click toggles selection of the clicked field; at most one field is selected, tracked in
@@ -764,7 +770,8 @@ public class DjtDateField extends JPanel
           }
         catch(ParseException exc)
           {
-          System.err.println("DjtDateField:stateChanged():"+exc);
+          // the no-date text or any other unparsable cell empties the fields
+          setCalendar(null,false);
           }
         }
       else

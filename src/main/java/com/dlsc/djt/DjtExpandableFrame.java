@@ -166,10 +166,12 @@ public class DjtExpandableFrame extends DjtFrame {
 
 	public void removeBottom() {
 		if (bottomComp != null) {
+			close(); // an open frame gives back the bottom's height first
 			bottom.remove(bottomComp);
 			bottomComp = null;
 			expandable = false;
 			bottom.setVisible(false);
+			panel.poly = null; // the expand button is gone, and so is its hit area
 			repaint(); //to hide the expand button
 		}
 	}

@@ -127,11 +127,11 @@ public class DjtPlusMinusButton extends JPanel {
     }
 
     public void mouseReleased(MouseEvent e) {
-      if (plusMinusButton.isEnabled()) {
-        if (runnable!=null) {
-          runnable.stopRunnable();
-          runnable=null;
-        }
+      // A listener may have disabled the button while it was held, so the release stops the
+      // repeat thread whatever the state.
+      if (runnable!=null) {
+        runnable.stopRunnable();
+        runnable=null;
       }
     }
 
@@ -200,10 +200,12 @@ public class DjtPlusMinusButton extends JPanel {
     Calls the plus() method of all clients.
   */
   public void plus() {
-    if (clients==null)
+    // Read once: the last listener may be removed on another thread meanwhile.
+    Vector list=clients;
+    if (list==null)
       return;
 
-    Enumeration en=clients.elements();
+    Enumeration en=list.elements();
     while(en.hasMoreElements()) {
       DjtPlusMinusListener client=(DjtPlusMinusListener)en.nextElement();
       if (client!=null)
@@ -215,10 +217,12 @@ public class DjtPlusMinusButton extends JPanel {
     Calls the minus() method of all clients.
   */
   public void minus() {
-    if (clients==null)
+    // Read once: the last listener may be removed on another thread meanwhile.
+    Vector list=clients;
+    if (list==null)
       return;
 
-    Enumeration en=clients.elements();
+    Enumeration en=list.elements();
     while(en.hasMoreElements()) {
       DjtPlusMinusListener client=(DjtPlusMinusListener)en.nextElement();
       if (client!=null)
@@ -247,6 +251,7 @@ public class DjtPlusMinusButton extends JPanel {
   */
   public void setEnabled(boolean enabled) {
     this.enabled=enabled;
+    repaint();
   }
 
   /**

@@ -82,5 +82,7 @@ public class DjtColorTest {
 		pick(first, Color.blue);
 		assertEquals(order[0], changed[0]);
 		assertEquals(Color.blue, manager.getColor(order[0]));
+		manager.removeColor(order[1]);
+		assertEquals(Color.black, manager.getBorderColor(order[1]));
 	}
 }

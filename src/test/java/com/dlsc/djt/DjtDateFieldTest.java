@@ -103,10 +103,34 @@ public class DjtDateFieldTest {
 		menu(field, "Set to current time");
 		assertTrue(Math.abs(field.getCalendar().getTimeInMillis() - System.currentTimeMillis()) < 5000);
 
+		mouse(second, MouseEvent.MOUSE_RELEASED, 2, true);
+		assertTrue(field.getPopupMenu().isVisible());
+		Gui.edt(() -> field.getPopupMenu().setVisible(false));
 		field.showPopupMenu(false);
 		mouse(field, MouseEvent.MOUSE_PRESSED, 2, true);
 		mouse(second, MouseEvent.MOUSE_PRESSED, 2, true);
 		assertFalse(field.getPopupMenu().isVisible());
+	}
+
+	@Test
+	public void heldButtonStopsOnReleaseAfterListenerDisablesIt() throws Exception {
+		DjtPlusMinusButton b = new DjtPlusMinusButton();
+		b.setSize(b.getPreferredSize());
+		int[] calls = new int[1];
+		b.addPlusMinusListener(new DjtPlusMinusListener() {
+			public void plus() {
+				calls[0]++;
+				b.setEnabled(false);
+			}
+			public void minus() { }
+		});
+		mouse(b, MouseEvent.MOUSE_PRESSED, 0, false);
+		Gui.waitFor("repeating", () -> calls[0] > 1);
+		mouse(b, MouseEvent.MOUSE_RELEASED, 0, false);
+		Thread.sleep(50);
+		int seen = calls[0];
+		Thread.sleep(200);
+		assertEquals(seen, calls[0]);
 	}
 
 	@Test
