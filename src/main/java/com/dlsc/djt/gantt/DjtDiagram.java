@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -85,11 +86,15 @@ public class DjtDiagram extends DjtTableEntry
     }
     
     /**
-     * The last entry in start order is used, which need not have the latest end unit.
+     * The latest end of all entries; an entry that starts earlier may end later.
      */
     public long getLatestTimeUnitUsed(){
-        if(entries != null && entries.length > 0)
-            return entries[entries.length - 1].getEndUnit();
+        if(entries != null && entries.length > 0){
+            long latest = entries[0].getEndUnit();
+            for(int i = 1; i < entries.length; i++)
+                latest = Math.max(latest, entries[i].getEndUnit());
+            return latest;
+        }
         return (timeLine != null) ? timeLine.getLatestTimeUnit() : Long.MAX_VALUE;
     }
     
@@ -459,15 +464,14 @@ public class DjtDiagram extends DjtTableEntry
     }
     
     /**
-     * Removes all occurrences of the entry by identity. If the entry is absent and there are
-     * several selections, the shorter array cannot hold them all. A single selection is cleared
-     * regardless of which entry is passed.
+     * Removes all occurrences of the entry by identity; an absent entry leaves the selections as
+     * they are.
      */
     public void removeSelection(DjtDiagramEntry entry){
 		if(selections != null){
 			int length = selections.length;
 			if(length > 1){
-				DjtDiagramEntry[] tmp = new DjtDiagramEntry[length - 1];
+				DjtDiagramEntry[] tmp = new DjtDiagramEntry[length];
 				int tmpIndex = 0;
 				for(int i = 0; i < length; i++){
 					if(selections[i] != entry){
@@ -475,9 +479,9 @@ public class DjtDiagram extends DjtTableEntry
 						tmpIndex++;
 					}
 				}
-				selections = tmp;
+				selections = tmpIndex > 0 ? Arrays.copyOf(tmp, tmpIndex) : null;
 			}
-			else {
+			else if(selections[0] == entry){
 				selections = null;
 			}
 			repaint();
@@ -659,12 +663,9 @@ public class DjtDiagram extends DjtTableEntry
                                  j = k - 1;
                 } while(!eqStartUnit && j > i);
                 if(eqStartUnit){
-                    int preStartIndex = k;
-                    // The condition reads entries[preStartIndex], which never changes inside the
-                    // loop, so k keeps dropping by 2 until k <= 0. The result can therefore be 0
-                    // or negative.
-                    while(k > 0 && entries[preStartIndex].getStartUnit() >= startTimeUnit){
-                          k -= 2;
+                    // Step back over earlier entries with the same start.
+                    while(k > 0 && entries[k - 1].getStartUnit() >= startTimeUnit){
+                          k--;
                     }
                     return k;
                 }
@@ -898,7 +899,8 @@ public class DjtDiagram extends DjtTableEntry
                         endX = Math.max(1, endX - startX);
                         selection.paint(g, startX, top, endX, actualHeight - 1);
 					}
-					else if(start > endTimeUnit) break;
+					// Selections keep the order they were added in, so one past the range does
+					// not end the loop.
 				}
 			} 
 		}

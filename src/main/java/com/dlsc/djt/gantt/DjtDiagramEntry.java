@@ -907,11 +907,11 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable, DjtOnOff
 	public void setValues(long startUnit, long endUnit, boolean fire) {
 		
 		// Swapped arguments are normalised here: setValues(10, 4) stores start 4 and end 10
-		// instead of rejecting the pair.
-		long startTime = Math.min(startUnit, endUnit);
-		// Comparing against the already-minimised start keeps end >= start, so the stored interval
-		// is never inverted.
-		long endTime = Math.max(startTime, endUnit);
+		// instead of rejecting the pair. The undefined pair (UNDEF_START, UNDEF_END) is kept as
+		// it is, so setTimeLine can still resolve the entry's calendars.
+		boolean undefined = startUnit == UNDEF_START && endUnit == UNDEF_END;
+		long startTime = undefined ? startUnit : Math.min(startUnit, endUnit);
+		long endTime = undefined ? endUnit : Math.max(startUnit, endUnit);
 		
 		boolean changed = false;
 		

@@ -2390,7 +2390,7 @@ protected void addTargetHandles(Vector handle){
                       // it is placed from the horizontal extents of both boxes, and otherwise it
                       // is pushed gitter pixels outside the boxes so the line does not cross them.
                       if(sourceHandle==WEST && targetHandle==EAST || sourceHandle==EAST && targetHandle==WEST){
-                        levelX=Math.min(leftAA,leftBB)+Math.max(leftAA+widthAA,leftBB+widthBB)/2;
+                        levelX=(Math.min(leftAA,leftBB)+Math.max(leftAA+widthAA,leftBB+widthBB))/2;
                       }else if(sourceHandle==NORTH){
                         if(targetHandle==EAST){
                           levelX=Math.max(leftAA+widthAA+gitter,xb);
@@ -2798,7 +2798,7 @@ static class RelationBounds extends Rectangle{
     int direction;
     long delay = 100;
     DjtDiagramPanel dp;
-    boolean stop = false;
+    volatile boolean stop = false;
     public ScrollThread(int direction, DjtDiagramPanel dia2){
       this.direction=direction;
       dp = dia2;

@@ -464,7 +464,7 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
 
         return sheets;
       }
-    } else {
+    } else if (singleSheet != null) {
       DjtSheet[] sheets = new DjtSheet[1];
       sheets[0] = singleSheet;
       return sheets;
@@ -525,6 +525,7 @@ public class DjtGanttChart extends JPanel implements DjtColorLegendListener {
         // In single-sheet mode the label takes over the center position from the sheet.
         add(BorderLayout.CENTER,
           new JLabel(DjtSystem.getString("GANTT_CHART_NO_SHEET_DEFINED")));
+        singleSheet = null;
       }
       sheet.destroy();
     }

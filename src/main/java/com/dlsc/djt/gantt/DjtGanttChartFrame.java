@@ -133,9 +133,15 @@ public class DjtGanttChartFrame extends DjtExpandableFrame {
    */
   private void setupFrame(DjtGanttChart gantt,
                           boolean showTools, boolean status) {
-    // Runs again on every setGanttChart. gtb and gsl are replaced only when requested; otherwise
-    // they keep their earlier instances.
+    // Runs again on every setGanttChart. The earlier chart, its tool bar and status line go; new
+    // ones are made only when requested.
+    if (gc != null)
+      removeCenter();
     gc = gantt;
+    if (gtb != null)
+      removeTop();
+    gtb = null;
+    gsl = null;
     if (showTools) {
       // Created even when the chart is null.
       gtb = new DjtGanttToolBar(gantt);

@@ -36,10 +36,11 @@ public class DjtGanttToolBar extends JToolBar implements ChangeListener {
 	}
 
 	/**
-	 * Each call adds this tool bar as a tab listener again, so calling it more than once with the
-	 * same chart leads to repeated rebuilds per tab change.
+	 * Listens to the tabs of this chart only; the earlier chart's tabs are left.
 	 */
 	public void setGanttChart(DjtGanttChart gc) {
+		if (this.gc != null && this.gc.isUsingMultipleSheets())
+			this.gc.getTabbedPane().removeChangeListener(this);
 		this.gc = gc;
 
 		if (this.gc != null) {

@@ -307,8 +307,10 @@ public class DjtRelation extends JComponent {
 	 */
 	public static void fireRelationCreated(DjtRelation r) {
 		if (clients != null) {
-			for (int i = 0; i < clients.size(); i++) {
-				((DjtRelationListener) clients.elementAt(i)).relationCreated(r);
+			// A copy is walked, so a listener may unregister itself while it is told.
+			Vector list = (Vector) clients.clone();
+			for (int i = 0; i < list.size(); i++) {
+				((DjtRelationListener) list.elementAt(i)).relationCreated(r);
 			}
 		} else {
 			return;
@@ -317,8 +319,10 @@ public class DjtRelation extends JComponent {
 
 	public static void fireRelationDestroyed(DjtRelation r) {
 		if (clients != null) {
-			for (int i = 0; i < clients.size(); i++) {
-				((DjtRelationListener) clients.elementAt(i)).relationDestroyed(r);
+			// A copy is walked, so a listener may unregister itself while it is told.
+			Vector list = (Vector) clients.clone();
+			for (int i = 0; i < list.size(); i++) {
+				((DjtRelationListener) list.elementAt(i)).relationDestroyed(r);
 			}
 		} else {
 			return;

@@ -72,10 +72,10 @@ public class DjtSelectionEntry extends DjtDiagramEntry {
 
 		DjtDrawingMethods.drawDashedLine(g, xs, xe, xs2, xe, 6, 6);
 		DjtDrawingMethods.drawDashedLine(g, xs, xe + 1, xs2, xe + 1, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs, xe, xs, xe + h, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs + 1, xe, xs + 1, xe + h, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs, xe + h - 1, xs2, xe + h, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs, xe + h - 2, xs2, xe + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, xs, xe, xs, xe + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, xs + 1, xe, xs + 1, xe + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, xs, xe + h - 1, xs2, xe + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, xs, xe + h - 2, xs2, xe + h - 2, 6, 6);
 		DjtDrawingMethods.drawDashedLine(g, xs2, xe, xs2, xe + h - 1, 6, 6);
 		DjtDrawingMethods.drawDashedLine(g, xs2 - 1, xe, xs2 - 1, xe + h - 1, 6, 6);
 	}

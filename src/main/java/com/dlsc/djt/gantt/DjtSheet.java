@@ -283,6 +283,9 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
     // real-time mode
     if(timeLine != null)
       timeLine.setRealTimeMonitoring(false, 1000);
+    // colour legend
+    if(colorManager != null)
+      colorManager.getColorLegend().removeColorLegendListener(this);
     // actions
     if(actions != null)
     {
@@ -359,6 +362,9 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
   */
   public void setColorManager(DjtColorManager colorManager)
   {
+    // the earlier manager's legend no longer repaints this sheet
+    if(this.colorManager != null)
+      this.colorManager.getColorLegend().removeColorLegendListener(this);
     this.colorManager = colorManager;
 
     // This sheet registers with the manager's legend so legend changes repaint it. With a null
@@ -652,6 +658,7 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
       {
         highlightThread.allOff();
         highlightThread.stopThread();
+        highlightThread = null;
       }
     }
   }
@@ -1686,7 +1693,7 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
     DjtDiagram[] d = diagramPanel.getDiagrams();
 
     // A row at or beyond the diagram count gives null, as does a negative row.
-    if(d.length > row)
+    if(d != null && d.length > row)
       return d[row];
     else
       return null;

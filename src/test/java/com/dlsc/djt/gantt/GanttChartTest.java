@@ -109,6 +109,18 @@ public class GanttChartTest {
 	}
 
 	@Test
+	public void replacedChartAndRemovedSheetAreGone() throws Exception {
+		DjtGanttChart old = frame.getGanttChart(), other = new DjtGanttChart(new DjtSheet("Other"));
+		Gui.edt(() -> frame.setGanttChart(other, false, true));
+		assertNull(frame.getGanttToolBar());
+		assertFalse(old.isShowing());
+		assertTrue(other.isShowing());
+		Gui.edt(() -> other.removeSheet(other.getSheet()));
+		assertNull(other.getSheet());
+		assertNull(other.getSheets());
+	}
+
+	@Test
 	public void parentRowsOpenAndCloseInTableAndPanel() throws Exception {
 		DjtDiagram build = diagram("Build");
 		click(table, 8 + 8, tableRowY(build));

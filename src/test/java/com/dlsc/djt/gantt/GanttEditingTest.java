@@ -157,6 +157,10 @@ public class GanttEditingTest {
 			public void relationCreated(DjtRelation r) { created.add(r); }
 			public void relationDestroyed(DjtRelation r) { destroyed.add(r); }
 		};
+		DjtRelation.addRelationListener(new DjtRelationListener() {
+			public void relationCreated(DjtRelation r) { }
+			public void relationDestroyed(DjtRelation r) { DjtRelation.removeRelationListener(this); }
+		});
 		DjtRelation.addRelationListener(l);
 		try {
 			action(4);
@@ -291,6 +295,7 @@ public class GanttEditingTest {
 			tabs.showSheet(one);
 		});
 		assertEquals(1, f.getGanttToolBar().getComponentCount());
+		assertNull(two.getDiagramAt(0));
 		Gui.edt(() -> tabs.showSheet(two));
 		assertSame(two, tabs.getSheet());
 		assertEquals(0, f.getGanttToolBar().getComponentCount());

@@ -107,6 +107,8 @@ public class ScheduleAndGraphTest {
 		detailed.showDetails(true);
 		DjtActivityEntry activity = new DjtActivityEntry("Lift", 72, 120);
 		activity.setPercentageComplete(50);
+		activity.setPercentageCompleteEditable(true);
+		activity.setLabel("Lift");
 		DjtDiagramEntry[] events = new DjtDiagramEntry[3];
 		for (int shape = 0; shape < 3; shape++) {
 			DjtEventEntry event = new DjtEventEntry("E" + shape, 24 * (6 + shape));
@@ -132,13 +134,26 @@ public class ScheduleAndGraphTest {
 			assertAtItsTime(e);
 		assertTrue(anywhere(image, capacity.getBounds(), Color.red));
 		assertTrue(anywhere(image, detailed.getBounds(), Color.blue) && anywhere(image, detailed.getBounds(), Color.green));
+
+		// The pointer passes over the percentage line and leaves the bar without dragging.
+		Rectangle r = activity.getBounds();
+		int hand = -1;
+		for (int x = r.x; x < r.x + r.width && hand < 0; x++) {
+			int at = x;
+			Gui.edt(() -> panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, at, r.y + r.height / 2, 0, false)));
+			if (panel.getCursor().getType() == java.awt.Cursor.HAND_CURSOR)
+				hand = x;
+		}
+		assertTrue(hand >= 0);
+		Gui.edt(() -> panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, r.x + r.width + 30, r.y + r.height / 2, 0, false)));
+		assertEquals("Lift", activity.getLabel());
 	}
 
 	@Test
 	public void graphsOfEachTypeAreScaledToTheRow() throws Exception {
 		int[] types = {DjtGraph.GRAPH_TYPE_BAR, DjtGraph.GRAPH_TYPE_LINE, DjtGraph.GRAPH_TYPE_LINE_FILLED,
 				DjtGraph.GRAPH_TYPE_STEP, DjtGraph.GRAPH_TYPE_STEP_FILLED};
-		DjtGraphDiagram[] rows = new DjtGraphDiagram[types.length + 1];
+		DjtGraphDiagram[] rows = new DjtGraphDiagram[types.length + 2];
 		for (int i = 0; i < types.length; i++) {
 			Vector values = new Vector();
 			for (int day = 0; day < 10; day++)
@@ -157,6 +172,9 @@ public class ScheduleAndGraphTest {
 		limit.setColor(Color.blue);
 		limited.addLimit(limit);
 		limited.setZeroLineVisible(false);
+		DjtGraphDiagram zero = rows[types.length + 1] = new DjtGraphDiagram("Zero");
+		zero.addGraph(new DjtGraphConstant(0));
+		zero.setZeroLineColor(Color.green);
 		BufferedImage image = show(rows);
 		int peak = timeLine.getTimeUnitStart(5 * 24) + 2;
 		int low = timeLine.getTimeUnitStart(2 * 24) + 2;
@@ -166,17 +184,21 @@ public class ScheduleAndGraphTest {
 		}
 		int limitY = topmost(image, limited, low, Color.blue);
 		assertTrue("limit at " + limitY, limitY > top(limited) + panel.getRowHeight() / 3);
+		int zeroY = topmost(image, zero, low, Color.green);
+		assertTrue("zero line at " + zeroY, zeroY > top(zero) + panel.getRowHeight() / 3);
 	}
 
 	@Test
 	public void summaryTextImageAndWorkCalendarRows() throws Exception {
-		DjtDiagramEntry first = new DjtDiagramEntry("first", 24, 48), second = new DjtDiagramEntry("second", 72, 96);
+		DjtDiagramEntry first = new DjtDiagramEntry("first", 48, 24), second = new DjtDiagramEntry("second", 72, 96);
 		DjtSummaryEntry summary = new DjtSummaryEntry("all", new DjtDiagramEntry[] {first, second});
 		DjtDiagram work = new DjtDiagram("Work");
 		work.addEntry(first);
 		work.addEntry(second);
 		DjtDiagram total = new DjtDiagram("Total");
 		total.addEntry(summary);
+		total.addSelection(new DjtSelectionEntry(24 * 1000, 24 * 1001));
+		total.addSelection(new DjtSelectionEntry(24 * 6, 24 * 7));
 		DjtDiagramTextEntry text = new DjtDiagramTextEntry("A note shrunk to fit", 24 * 5, 24 * 5 + 4, true);
 		text.setForeground(Color.magenta);
 		String label = "A label of twenty-four c";
@@ -197,6 +219,7 @@ public class ScheduleAndGraphTest {
 		work.setWorkCalendar((d, start, end, cStart, cEnd) -> new DjtWorkPeriod[] {new DjtWorkPeriod(24 * 5, 24 * 7, Color.orange), holiday});
 
 		BufferedImage image = show(work, total, notes, labels);
+		assertEquals(48, first.getEndUnit());
 		assertEquals(24, summary.getStartUnit());
 		assertEquals(96, summary.getEndUnit());
 		Gui.edt(() -> second.setValues(120, 144, true));
@@ -205,6 +228,10 @@ public class ScheduleAndGraphTest {
 		Rectangle row = new Rectangle(timeLine.getTimeUnitStart(24 * 5), top(notes), timeLine.getTimeUnitStart(24 * 7) - timeLine.getTimeUnitStart(24 * 5), panel.getRowHeight());
 		assertTrue(anywhere(image, row, Color.magenta));
 		assertEquals(Color.green.getRGB(), image.getRGB(timeLine.getTimeUnitStart(24 * 8) + (timeLine.getTimeUnitStart(24 * 9) - timeLine.getTimeUnitStart(24 * 8)) / 2, top(notes) + panel.getRowHeight() / 2));
+		row.y = top(total);
+		assertTrue(anywhere(image, row, Color.red));
+		Gui.edt(() -> total.removeSelection(first));
+		assertEquals(2, total.getSelections().length);
 		row.y = top(work);
 		assertTrue(anywhere(image, row, Color.orange));
 		int x = timeLine.getTimeUnitStart(24 * 8 + 12);

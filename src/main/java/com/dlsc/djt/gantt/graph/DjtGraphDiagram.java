@@ -171,6 +171,7 @@ public class DjtGraphDiagram extends DjtDiagram {
       for (int i = 0; i < graphs.length; i++) {
         addGraph( graphs[i] );
       }
+      repaint();
     }
   }
 
@@ -398,8 +399,13 @@ public class DjtGraphDiagram extends DjtDiagram {
       maxVal = 1;
       minVal = -1;
     }
-    // Pixels per value unit; e.g. gHeight 101 with max 30 and min -20 gives 100 / 50 = 2.0. If
-    // every graph reports exactly 0 both ways the divisor is 0 and the result is infinite.
+    // Graphs that are all zero get the same range as no graphs, so the divisor below stays
+    // non-zero.
+    if (maxVal == 0 && minVal == 0) {
+      maxVal = 1;
+      minVal = -1;
+    }
+    // Pixels per value unit; e.g. gHeight 101 with max 30 and min -20 gives 100 / 50 = 2.0.
     double scale = (gHeight - 1)
         / (Math.abs( maxVal ) + Math.abs( minVal ));
 

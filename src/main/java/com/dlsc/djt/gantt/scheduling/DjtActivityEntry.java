@@ -406,12 +406,13 @@ public class DjtActivityEntry extends DjtDiagramEntry
 				else if(eventID == MouseEvent.MOUSE_EXITED)
 				{
 					// An exit ends the drag just as a release does, so leaving the entry mid-drag
-					// still restores the label and notifies listeners once.
-					this.setLabel(lastLabel);	//remove % of complete label
+					// still restores the label and notifies listeners once. Without a drag the
+					// label was never replaced.
 					this.repaint();
 				
 					if(changingPercentage == true)
 					{
+						this.setLabel(lastLabel);	//remove % of complete label
 						this.changingPercentage = false;
 						this.fireStateChanged();			//We tell listeners that the percentage complete has changed.
 					}
@@ -472,8 +473,8 @@ public void processMouseMotionEvent(MouseEvent evt)
 			Rectangle bounds = this.getBounds();
 
 			// The left side is clamped to 0, and the right side is clamped later by
-			// setPercentageComplete. For example, with bounds.x=100, width=201 and event x=200, x
-			// is 100 and percent is 100/200*100 = 50.
+			// setPercentageComplete, whose value the label shows. For example, with bounds.x=100,
+			// width=201 and event x=200, x is 100 and percent is 100/200*100 = 50.
 			int x = Math.max(0, (evt.getX()-bounds.x)), percent;
 			// With a width of 1 the divisor is 0.0. The double result is then infinite or NaN, and
 			// the int cast gives Integer.MAX_VALUE or 0, which the setter clamps to 100 or 0.
@@ -481,7 +482,7 @@ public void processMouseMotionEvent(MouseEvent evt)
 
 			// No event fires here because changingPercentage is true.
 			this.setPercentageComplete(percent);
-			this.setLabel(percent+"%");
+			this.setLabel((int)this.getPercentageComplete()+"%");
 			this.repaint();
 		}
 		else
