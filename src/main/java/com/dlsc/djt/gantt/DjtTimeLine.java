@@ -684,7 +684,7 @@ public class DjtTimeLine extends JLabel
 		if (level == SIMPLE)
 			{				
 			long day =
-				(d.getTime()-earliestTime.getTime().getTime()) / 86400000 + 1;
+				(d.getTime()-startTime.getTime().getTime()) / 86400000 + 1;
 			return new Long(day).toString();
 			}
 		else if (withUnit)
@@ -1161,9 +1161,9 @@ public class DjtTimeLine extends JLabel
 	public long getTimeUnitAt(int x)
 		{
 		// Inverse of getTimeUnitStart. Pixels become milliseconds through 1/ppm, then whole units,
-		// counted from the current time unit. Before the first paint ppm is 0, so the division
-		// yields infinity.
-		return getTimeUnit(currentTime)+(long) (x/ppm)/mpu;
+		// counted from the start time like the offset. Before the first paint ppm is 0, so the
+		// division yields infinity.
+		return (offset+(long) (x/ppm))/mpu;
 		}
 		
 	/* returns the time of the unit at the given x coordinate: */
@@ -1218,10 +1218,9 @@ public class DjtTimeLine extends JLabel
 		if (startTime.after(earliestTime))
 			earliestTime = (Calendar) startTime.clone();
 		if (startTime.after(currentTime))
-			{
 			currentTime = (Calendar) startTime.clone();
-			computeOffset();
-			}
+		// units count from the start time, so the offset changes with it
+		computeOffset();
 		if (startTime.after(latestTime))
 			{
 			latestTime = (Calendar) startTime.clone();
@@ -1474,7 +1473,7 @@ public class DjtTimeLine extends JLabel
 	class RealTimeThread implements Runnable
 		{
 		int delay;
-		boolean stopped = false;
+		volatile boolean stopped = false;
 		
 		/* constructs a real time thread:
 		   @param delay delay in milliseconds */
@@ -1526,8 +1525,9 @@ public class DjtTimeLine extends JLabel
 		this.realTimeMonitoring = realTimeMonitoring;
 		if (realTimeMonitoring)
 			{
-			// Each call with true starts a new thread. An earlier thread keeps running unless mode
-			// was turned off in between.
+			// Each call with true starts a new thread and stops the one before.
+			if (realTimeThread != null)
+				realTimeThread.stopThread();
 			realTimeThread = new RealTimeThread(delay);
 			Thread trt = new Thread(realTimeThread, "DJT - RealTimeThread");
 			// The thread is a daemon, so it does not keep the JVM alive.
@@ -1545,10 +1545,21 @@ public class DjtTimeLine extends JLabel
 		return realTimeMonitoring;
 		}
 		
-	/* computes the offset between the start and the current time */
+	/* computes the offset between the start time and the first drawn time, the current time
+	   pulled back to its level's start as the draw routines do */
 	private void computeOffset()
 		{
-		offset = currentTime.getTime().getTime() - startTime.getTime().getTime();
+		Calendar first = (Calendar) currentTime.clone();
+		switch (level)
+			{
+			case YEAR: first.set(first.get(Calendar.YEAR), 0, 1, 0, 0, 0); break;
+			case MONTH: first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), 1, 0, 0, 0); break;
+			case DAY: case SIMPLE: case INTERFACE: first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DATE), 0, 0, 0); break;
+			case HOUR: first.set(Calendar.MINUTE, 0); first.set(Calendar.SECOND, 0); break;
+			case MINUTE: first.set(Calendar.SECOND, 0); break;
+			default:; // seconds: the current time has no milliseconds
+			}
+		offset = first.getTime().getTime() - startTime.getTime().getTime();
 		}
 		
 	/* sets the weekend color:
@@ -1849,6 +1860,9 @@ public class DjtTimeLine extends JLabel
 			if (level >= 0 && level <= 7)
 				{
 				this.level = level;
+				// the first drawn time depends on the level (no calendars yet in the constructor)
+				if (currentTime != null)
+					computeOffset();
 				repaint();
 				timeLineChanged();
 				}
@@ -2355,14 +2369,14 @@ public class DjtTimeLine extends JLabel
 					{	// firstUnit <= event <= lastUnit?
 					// Binary search over events sorted by time unit. It looks for the leftmost
 					// event inside [firstUnit, lastUnit], and stops early on an exact match at
-					// either bound.
+					// firstUnit.
 					halfway = start+(end-start)/2;
 					long temp =
 						((DjtTimeLineEvent) events.elementAt(halfway)).getTimeUnit();
 					if (temp >= firstUnit && temp <= lastUnit)
 						{
 						end = halfway-1;
-						if (temp == firstUnit || temp == lastUnit)
+						if (temp == firstUnit)
 							binaryFound = true;
 						}
 					else if (temp < lastUnit)
@@ -2404,7 +2418,7 @@ public class DjtTimeLine extends JLabel
 					if (temp >= firstUnit && temp <= lastUnit)
 						{
 						end = halfway-1;
-						if (temp == firstUnit || temp == lastUnit)
+						if (temp == firstUnit)
 							binaryFound = true;
 						}
 					else if (temp < lastUnit)
@@ -2417,6 +2431,10 @@ public class DjtTimeLine extends JLabel
                    	index = halfway;
 				else
                    	index = start;
+				// an activity that starts earlier may still reach into the range
+				for (int i = index-1; i >= 0; i--)
+					if (((DjtTimeLineActivity) activities.elementAt(i)).getTimeUnitB() >= firstUnit)
+						index = i;
 				}
 			}
 		return index;
@@ -2792,9 +2810,9 @@ public class DjtTimeLine extends JLabel
 			g.drawLine(dayXOffset, 6, dayXOffset, h);
 			g.drawLine(dayXOffset, 6, dayXOffset + 6, 0);
 			}
-		// After the loop c points to the start of the current day. Adding j moves it to the hour
-		// where drawing stopped, so lastTime gets the right value.
-		c.add(Calendar.HOUR_OF_DAY, j);
+		// After the loop c points to the start of the current day, or to the first hour drawn while
+		// still on the first day. Moving it to hour j, where drawing stopped, gives lastTime.
+		c.add(Calendar.HOUR_OF_DAY, j-c.get(Calendar.HOUR_OF_DAY));
 		}
 		
 	/* draw minutes: */
@@ -3072,8 +3090,8 @@ public class DjtTimeLine extends JLabel
 	private void adjustLastTime()
 		{
 		// The visible span is the cached component width times the milliseconds per pixel measured
-		// in the last paint. It counts forward from the current time, not from firstTime.
-		long millis = (long) (currentTime.getTime().getTime()+timeLineWidth*mpp);
+		// in the last paint. It counts forward from the first drawn time, as the pixels do.
+		long millis = (long) (startTime.getTime().getTime()+offset+timeLineWidth*mpp);
 		lastTime.setTime(new Date(millis));
 		lastTime.set(Calendar.MILLISECOND, 0);
 		}

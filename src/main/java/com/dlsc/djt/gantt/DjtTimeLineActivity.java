@@ -38,9 +38,10 @@ public class DjtTimeLineActivity extends DjtTimeLineEvent {
 	}
 
 	public DjtTimeLineActivity(String name, Calendar timePointA, Calendar timePointB, Color color, boolean showNames) {
-		// Long.MAX_VALUE marks the units as not yet resolved, just as UNDEF_TIME_UNIT does in the
-		// superclass.
-		super(name, Long.MAX_VALUE, color, showNames);
+		// The start is the event's time point, so attaching to a time line widens it as for an
+		// event. Long.MAX_VALUE marks the units as not yet resolved, just as UNDEF_TIME_UNIT does
+		// in the superclass.
+		super(name, timePointA, color, showNames);
 		this.timeUnitA = Long.MAX_VALUE;
 		this.timeUnitB = Long.MAX_VALUE;
 		this.timePointA = timePointA;

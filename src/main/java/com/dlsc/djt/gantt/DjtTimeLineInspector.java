@@ -90,11 +90,11 @@ public class DjtTimeLineInspector extends DjtFrame implements ChangeListener {
 	}
 
     /**
-     * Each call adds this inspector as a listener to the new time line; the previous one is not
-     * detached, so it keeps sending change events here. A null time line throws at
-     * addChangeListener.
+     * Listens to the new time line only. A null time line throws at addChangeListener.
      */
     public void setTimeLine(DjtTimeLine tl) {
+		if (this.tl!=null)
+			this.tl.removeChangeListener(this);
 		this.tl=tl;
 		tl.addChangeListener(this);
 		updateFields();
@@ -317,9 +317,8 @@ public class DjtTimeLineInspector extends DjtFrame implements ChangeListener {
 			super.processMouseMotionEvent(e);
 			if(e.getID()==MouseEvent.MOUSE_DRAGGED) {
 				long	tu;
-				// Inverts the paint mapping, x = (tu-start)*ppu+10, but without adding the start
-				// time unit, so the result is relative to start.
-				tu=(long)((e.getX()-10)/ppu);
+				// Inverts the paint mapping, x = (tu-start)*ppu+10.
+				tu=(long)((e.getX()-10)/ppu)+inspector.tl.getStartTimeUnit();
 				inspector.tl.setCurrentTime(tu);
 			}
 		}

@@ -254,17 +254,48 @@ public class GanttEditingTest {
 	}
 
 	@Test
+	public void timeLineMapsUnitsWhereItDraws() throws Exception {
+		// a current time inside a day: the day level draws from its midnight
+		Gui.edt(() -> timeLine.setCurrentTime(GanttExample.day(1, 10)));
+		day();
+		assertEquals(0, timeLine.getTimeUnitStart(24));
+		assertEquals(24, timeLine.getTimeUnitAt(0));
+		// an earlier start renumbers the units
+		Gui.edt(() -> timeLine.setStartTime(GanttExample.day(-2, 0)));
+		day();
+		assertEquals(0, timeLine.getTimeUnitStart(24 * 3));
+		// hours zoomed in so far that drawing ends on the first day
+		Gui.edt(() -> {
+			timeLine.setWidth(DjtTimeLine.HOUR, 4, 150, 240);
+			timeLine.setLevel(DjtTimeLine.HOUR);
+			timeLine.setCurrentTime(GanttExample.day(2, 14));
+		});
+		day();
+		long current = timeLine.getCurrentTimeUnit();
+		assertEquals(150, timeLine.getTimeUnitStart(current + 1) - timeLine.getTimeUnitStart(current), 1);
+		assertEquals(timeLine.getWidth() / 150, timeLine.getLastTimeUnit() - current, 1);
+	}
+
+	@Test
 	public void bookmarksAreDrawnListedAndJumpedTo() throws Exception {
+		long last = timeLine.getLastTimeUnit();
 		Gui.edt(() -> {
 			timeLine.addEvent(new DjtTimeLineEvent(24 * 3));
 			timeLine.addEvent(new DjtTimeLineEvent("Launch", 24 * 4));
+			// the middle one of five lies on the last visible unit
+			timeLine.addEvent(new DjtTimeLineEvent(last));
+			timeLine.addEvent(new DjtTimeLineEvent(last + 24));
+			timeLine.addEvent(new DjtTimeLineEvent(last + 48));
+			timeLine.addActivity(new DjtTimeLineActivity(GanttExample.day(-3, 0), GanttExample.day(-2, 0)));
+			timeLine.addActivity(new DjtTimeLineActivity(-24, 24));
 			timeLine.addActivity(new DjtTimeLineActivity(24, 24 * 2));
 			timeLine.addActivity(new DjtTimeLineActivity("Sprint", 24 * 5, 24 * 6));
 			timeLine.showEvents(true);
 			timeLine.showActivities(true);
 		});
-		Gui.waitFor("drawn", () -> timeLine.getVisibleEvents() != null && timeLine.getVisibleEvents().size() == 2
-				&& timeLine.getVisibleActivities() != null && timeLine.getVisibleActivities().size() == 2);
+		assertEquals(-72, timeLine.getEarliestTimeUnit());
+		Gui.waitFor("drawn", () -> timeLine.getVisibleEvents() != null && timeLine.getVisibleEvents().size() == 3
+				&& timeLine.getVisibleActivities() != null && timeLine.getVisibleActivities().size() == 3);
 		JMenu bookmarks = null;
 		for (Component c : timeLine.getPopupMenu().getComponents())
 			if (c instanceof JMenu && ((JMenu) c).getText().equals("Bookmarks"))
