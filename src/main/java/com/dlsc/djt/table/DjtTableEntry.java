@@ -136,12 +136,12 @@ public class DjtTableEntry extends Component implements DjtSortable
   {
     if(clients != null)
     {
-      int          size  = clients.size();
+      // A copy is walked, so a listener may add or remove listeners while it is told.
+      Object[]     list  = clients.toArray();
+      int          size  = list.length;
 
-      // The size is read once before the loop. A listener added or removed during notification can
-      // make this loop skip a listener or throw an index exception.
       for(int i=0; i<size; i++)
-        ((ChangeListener)clients.elementAt(i)).stateChanged(new ChangeEvent(this));
+        ((ChangeListener)list[i]).stateChanged(new ChangeEvent(this));
     }
   }
 
@@ -501,7 +501,7 @@ public class DjtTableEntry extends Component implements DjtSortable
     // Identity, not equals(), decides whether this counts as a change. An equal but distinct
     // object still replaces the array, repaints and fires an event. The whole array is replaced
     // even when it held several values, so every column after 0 is dropped.
-    if(values == null || values[0] != value)
+    if(values == null || values.length == 0 || values[0] != value)
     {
       Object[] previous = values;
 
@@ -657,10 +657,10 @@ public class DjtTableEntry extends Component implements DjtSortable
     if(table != null)
     {
       // table.indexOf counts the name column as index 0, while values[0] belongs to the first
-      // value column, hence ci - 1. A title found at index 0 gives column -1.
+      // value column, hence ci - 1. The name column holds no value.
       int         ci = table.indexOf(titleName);
 
-      if(ci != -1)
+      if(ci > 0)
         setValueAt(ci-1, value);
     }
   }
@@ -671,7 +671,7 @@ public class DjtTableEntry extends Component implements DjtSortable
     {
       int         ci = table.indexOf(titleName);
 
-      if(ci != -1)
+      if(ci > 0)
         return getValueAt(ci-1);
     }
 
@@ -1102,9 +1102,15 @@ public class DjtTableEntry extends Component implements DjtSortable
 
   public void removeAllChildren()
   {
-    // The children's parent links are left in place, and an open entry is not closed in the table
-    // first.
+    // The children's parent links are left in place. An open entry is closed in the table first
+    // and opened again, as removeChild does, so the children's rows go.
+    boolean         wasOpen = table != null && open;
+
+    if(wasOpen)
+      table.close(this, false);
     children = null;
+    if(wasOpen)
+      table.open(this, false);
     repaint();
   }
 

@@ -171,6 +171,8 @@ public class DjtTableFilter extends DjtComponent implements ActionListener  {
     // 45 distinct values with the default of 30.
     if (strings.length > maxNrOfItems) {
       valueBox.addItem(DjtSystem.getMessage("TABLE_FILTER_TOO_MANY_ITEMS", new Integer(strings.length)));
+      // the message is no value to filter on: the user types one
+      valueBox.setSelectedIndex(-1);
       return;
     }
     for (int i=0; i < strings.length; i++)

@@ -140,6 +140,8 @@ public class DjtTableColumnsTest {
 		all.add(a0);
 		Gui.edt(() -> a.addChild(a0));
 		assertEquals("a a2 a1 a0 b c", rows());
+		Gui.edt(a::removeAllChildren);
+		assertEquals(3, table.getRowCount());
 	}
 
 	@Test
@@ -281,6 +283,11 @@ public class DjtTableColumnsTest {
 		assertArrayEquals(new DjtTableEntry[] {a}, results.get(2));
 		Gui.edt(ok::doClick);
 		assertTrue(done[0]);
+		// too many names to list: the box says so, and that text is no value to filter on
+		filter.setMaximumChoices(2);
+		filter.getCategoryBox().setSelectedItem("Name");
+		assertEquals(1, filter.getValueBox().getItemCount());
+		assertNull(filter.getValue());
 	}
 
 	static JButton button(Container c, String text) {
@@ -314,5 +321,13 @@ public class DjtTableColumnsTest {
 		assertSame(table, button.getParent());
 		Gui.edt(() -> c.setValueAt(0, "Oslo"));
 		assertNull(button.getParent());
+
+		int[] told = new int[1];
+		c.addChangeListener(new javax.swing.event.ChangeListener() {
+			public void stateChanged(javax.swing.event.ChangeEvent e) { c.removeChangeListener(this); }
+		});
+		c.addChangeListener(e -> told[0]++);
+		Gui.edt(() -> c.setValueAt(0, "Rome"));
+		assertEquals(1, told[0]);
 	}
 }
