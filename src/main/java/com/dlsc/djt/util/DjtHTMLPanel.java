@@ -81,10 +81,9 @@ public class DjtHTMLPanel extends	DjtComponent
 	 */
 	public DjtHTMLPanel(URL in_url, JInternalFrame in_jif) {
 		super();
-		setupPanel(in_url);
-		// The frame is stored only after setupPanel(), so a URL given here does not set the frame
-		// title on the first load.
+		// stored first, so the first page sets the frame's title
 		internalFrame = in_jif;
+		setupPanel(in_url);
 	}
 
 
@@ -94,8 +93,8 @@ public class DjtHTMLPanel extends	DjtComponent
 	 */
 	public DjtHTMLPanel(URL in_url, JFrame in_frame) {
 		super();
-		setupPanel(in_url);
 		frame = in_frame;
+		setupPanel(in_url);
 	}
 
 
@@ -217,12 +216,11 @@ public class DjtHTMLPanel extends	DjtComponent
 			lastURL = in_url;
 			
 			if (in_addToHistory) {
-				// A URL already in the back list is not added again, so revisiting a page does not
-				// make it the newest entry.
-				if (backVector.contains(in_url) == false) {
-					backVector.addElement(in_url);
-					backAction.setEnabled(true);
-				}
+				// A URL already in the back list moves to its end, so the list keeps no duplicates
+				// and its last entry is the page shown.
+				backVector.removeElement(in_url);
+				backVector.addElement(in_url);
+				backAction.setEnabled(true);
 			}
 			if (internalFrame != null)
 				internalFrame.setTitle(in_url.toString());

@@ -32,14 +32,17 @@ public class DjtImageLoader {
 		if (is != null) {
 			Toolkit tk = Toolkit.getDefaultToolkit();
 			try {
-				// available() is used as the full size of the resource, and a single read() fills
-				// the buffer. A stream that returns less than that would give a partial image.
-				byte[] buffer = new byte[is.available()];
-				is.read(buffer);
+				// The whole resource is read: from a jar, available() and a single read() give less.
+				byte[] buffer = is.readAllBytes();
 				image = tk.createImage(buffer);
 
 			} catch (Exception e) {
 	    	System.err.println("DjtImageLoader:load():" + e);
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 			}
 
 			// If creating the image failed, image is still null when it reaches the MediaTracker.

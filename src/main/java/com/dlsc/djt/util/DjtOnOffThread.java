@@ -34,7 +34,7 @@ public class DjtOnOffThread extends Thread {
 	/**
 	 * Checked once per cycle, so the thread stops after at most one more signal and one delay.
 	 */
-	private boolean						stop = false;
+	private volatile boolean	stop = false;
 
 
 	public DjtOnOffThread(int in_millis) {

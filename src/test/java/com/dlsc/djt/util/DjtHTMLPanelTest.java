@@ -66,5 +66,8 @@ public class DjtHTMLPanelTest {
 		});
 		shows(html, "Alpha");
 		assertEquals(a.toString(), panel.getTextField().getText());
+		// home revisited a page seen before: back goes to the page just left
+		Gui.edt(() -> ((JButton) panel.getToolBar().getComponent(1)).doClick());
+		shows(html, "Gamma");
 	}
 }

@@ -2,8 +2,21 @@ package com.dlsc.djt.util;
 
 import static org.junit.Assert.*;
 
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Random;
 import java.util.Vector;
+import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+
+import javax.imageio.ImageIO;
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -28,6 +41,30 @@ public class DjtUtilitiesTest {
 		DjtSort.qsort(v);
 		assertEquals(1, ((Num) v.get(0)).n);
 		assertEquals(3, ((Num) v.get(2)).n);
+	}
+
+	@Test
+	public void loadsWholeImageFromCompressedJar() throws Exception {
+		BufferedImage noise = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(1);
+		for (int x = 0; x < 300; x++)
+			for (int y = 0; y < 300; y++)
+				noise.setRGB(x, y, random.nextInt());
+		File jar = File.createTempFile("images", ".jar");
+		jar.deleteOnExit();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new ZipEntry("com/dlsc/djt/util/DjtInterval.class"));
+			out.write(Files.readAllBytes(new File(DjtInterval.class.getResource("DjtInterval.class").toURI()).toPath()));
+			out.putNextEntry(new ZipEntry("com/dlsc/djt/util/noise.png"));
+			ImageIO.write(noise, "png", out);
+		}
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {jar.toURI().toURL()}, null)) {
+			Class<?> owner = loader.loadClass("com.dlsc.djt.util.DjtInterval");
+			Image image = DjtImageLoader.load("noise.png", owner, new JPanel(), true);
+			BufferedImage drawn = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+			drawn.getGraphics().drawImage(image, 0, 0, null);
+			assertEquals(noise.getRGB(299, 299), drawn.getRGB(299, 299));
+		}
 	}
 
 	@Test
