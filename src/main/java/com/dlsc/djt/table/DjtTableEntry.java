@@ -510,7 +510,7 @@ public class DjtTableEntry extends Component implements DjtSortable
 
       // A component value the table placed must go when it is replaced.
       if(table   != null &&     // if table already exists
-         previous != null &&
+         previous != null && previous.length > 0 &&
          previous[0] instanceof JComponent)
       {
         // remove values contained in table because they have changed
