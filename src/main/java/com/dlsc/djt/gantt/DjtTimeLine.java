@@ -113,7 +113,7 @@ public class DjtTimeLine extends JLabel
 	private double ppm, mpp;
 	private int lastX;
 	
-	/* offset of the current time and the start time in milliseconds: */
+	/* offset of the first drawn time and the start time in milliseconds: */
 	private long offset;
 	
 	/* an array containing width values for different levels: */
@@ -1122,7 +1122,7 @@ public class DjtTimeLine extends JLabel
 	public int getTimeUnitStart(long t)
 		{
 		// Maps a time unit to a pixel: the unit's milliseconds from the start time, minus the
-		// offset of the current time, scaled by pixels per millisecond. Example: mpu 3600000 (24
+		// offset of the first drawn time, scaled by pixels per millisecond. Example: mpu 3600000 (24
 		// units per day), t 5, offset 3600000 and ppm 0.00001 give (18000000-3600000)*0.00001 =
 		// 144 px.
 		long temp = (long) (((t * mpu)-offset) * ppm);
