@@ -17,8 +17,10 @@ import com.dlsc.djt.gantt.scheduling.DjtResourceDiagram;
 import com.dlsc.djt.gantt.scheduling.DjtTaskEntry;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Calendar;
 import java.util.Vector;
@@ -61,6 +63,10 @@ public class ScheduleAndGraphTest {
 			g.dispose();
 		});
 		return image;
+	}
+
+	void move(int x, int y) throws Exception {
+		Gui.edt(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_MOVED, 0, 0, x, y, 0, false)));
 	}
 
 	/** Panel rows start one pixel above their row times the row height. */
@@ -139,13 +145,12 @@ public class ScheduleAndGraphTest {
 		Rectangle r = activity.getBounds();
 		int hand = -1;
 		for (int x = r.x; x < r.x + r.width && hand < 0; x++) {
-			int at = x;
-			Gui.edt(() -> panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, at, r.y + r.height / 2, 0, false)));
-			if (panel.getCursor().getType() == java.awt.Cursor.HAND_CURSOR)
+			move(x, r.y + r.height / 2);
+			if (panel.getCursor().getType() == Cursor.HAND_CURSOR)
 				hand = x;
 		}
 		assertTrue(hand >= 0);
-		Gui.edt(() -> panel.dispatchEvent(new java.awt.event.MouseEvent(panel, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, r.x + r.width + 30, r.y + r.height / 2, 0, false)));
+		move(r.x + r.width + 30, r.y + r.height / 2);
 		assertEquals("Lift", activity.getLabel());
 	}
 
@@ -235,7 +240,7 @@ public class ScheduleAndGraphTest {
 		row.y = top(work);
 		assertTrue(anywhere(image, row, Color.orange));
 		int x = timeLine.getTimeUnitStart(24 * 8 + 12);
-		assertEquals("Holiday", panel.getToolTipText(new java.awt.event.MouseEvent(panel, 0, 0, 0, x, top(work) + 5, 0, false)));
+		assertEquals("Holiday", panel.getToolTipText(new MouseEvent(panel, 0, 0, 0, x, top(work) + 5, 0, false)));
 
 		int left = image.getWidth(), right = 0;
 		for (x = 0; x < image.getWidth(); x++)

@@ -32,6 +32,8 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -323,8 +325,8 @@ public class DjtTableColumnsTest {
 		assertNull(button.getParent());
 
 		int[] told = new int[1];
-		c.addChangeListener(new javax.swing.event.ChangeListener() {
-			public void stateChanged(javax.swing.event.ChangeEvent e) { c.removeChangeListener(this); }
+		c.addChangeListener(new ChangeListener() {
+			public void stateChanged(ChangeEvent e) { c.removeChangeListener(this); }
 		});
 		c.addChangeListener(e -> told[0]++);
 		Gui.edt(() -> c.setValueAt(0, "Rome"));
