@@ -69,9 +69,9 @@ public class DjtColorField extends DjtComponent {
     public String getToolTipText() {
 	Color c = getColor();
 	if (c != null)
-	    return DjtSystem.getString("RED") + ": " + new Integer(c.getRed()).toString() + 
-		" " + DjtSystem.getString("GREEN") + ": " + new Integer(c.getGreen()).toString() + 
-		" " + DjtSystem.getString("BLUE") + ": " + new Integer(c.getBlue()).toString();
+	    return DjtSystem.getString("RED") + ": " + c.getRed() + 
+		" " + DjtSystem.getString("GREEN") + ": " + c.getGreen() + 
+		" " + DjtSystem.getString("BLUE") + ": " + c.getBlue();
 	else
 	    return "---";
 	}

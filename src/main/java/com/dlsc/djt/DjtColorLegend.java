@@ -213,11 +213,11 @@ public class DjtColorLegend extends DjtComponent implements ItemListener {
     }
 
     /**
-     * @param O the name of the category
+     * @param category the name of the category
      */
-    public void removeCategory(String O) {
-	choice.removeItem(O);
-	hashtable.remove(O);
+    public void removeCategory(String category) {
+	choice.removeItem(category);
+	hashtable.remove(category);
 
 	// Removing a name not present throws once the smaller array is full; with duplicates only
 	// the first matching entry is dropped, as in the combo box.
@@ -225,11 +225,11 @@ public class DjtColorLegend extends DjtComponent implements ItemListener {
 	    ColorCategory[] newcats = new ColorCategory[cats.length-1];
 	    int n = 0;
 	    for (int i=0; i<cats.length; i++)
-		if (n == i && O.equals(cats[i].name)) {
+		if (n == i && category.equals(cats[i].name)) {
 		    continue;
 		} else {
 		    if (n >= newcats.length)
-			throw new IllegalArgumentException("DjtColorLegend:removeCategory():unknown category:"+O);
+			throw new IllegalArgumentException("DjtColorLegend:removeCategory():unknown category:"+category);
 		    newcats[n++] = cats[i];
 		}
 	    cats = newcats;

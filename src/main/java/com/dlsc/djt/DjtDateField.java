@@ -120,12 +120,12 @@ public class DjtDateField extends JPanel
         if(c instanceof DjtRollingNumberField)
           {
           DjtPlusMinusButton b=owner.getButton();
-          DjtRollingNumberField hnf=(DjtRollingNumberField)c;
+          DjtRollingNumberField numberField=(DjtRollingNumberField)c;
           
-          if(!hnf.isSelected())
+          if(!numberField.isSelected())
             {
             // empty fields (no date set) start from the current time
-            if(hnf.getValue()==Integer.MIN_VALUE || hnf.getValue()==-2147483647)
+            if(numberField.getValue()==Integer.MIN_VALUE || numberField.getValue()==-2147483647)
               owner.setCalendar(Calendar.getInstance(),true);
               
             // the dateChanged() will get called in informListeners()
@@ -141,18 +141,18 @@ public class DjtDateField extends JPanel
               b.removePlusMinusListener(owner.lastListener);
               b.removePlusMinusListener(df);
               }
-            hnf.setSelectionColor(owner.getSelectionColor());
-            hnf.select();
-            b.addPlusMinusListener(hnf);
+            numberField.setSelectionColor(owner.getSelectionColor());
+            numberField.select();
+            b.addPlusMinusListener(numberField);
             // df is registered after the field so its plus()/minus() call informListeners() after
             // the field's value has rolled.
             b.addPlusMinusListener(df);
-            owner.lastListener=hnf;
+            owner.lastListener=numberField;
             }
           else
             {
-            hnf.deselect();
-            b.removePlusMinusListener(hnf);
+            numberField.deselect();
+            b.removePlusMinusListener(numberField);
             b.removePlusMinusListener(df);
             owner.lastListener=null;
             }
@@ -279,13 +279,13 @@ public class DjtDateField extends JPanel
    * Builds only the fields whose bits are set in fields; US format orders month/day/year with "/"
    * and the other format orders day.month.year with ".". A null c leaves all fields empty.
    */
-  public DjtDateField(Calendar c,boolean edit,long fields,boolean US_format)
+  public DjtDateField(Calendar c,boolean edit,long fields,boolean usFormat)
     {
     setLayout(new Layout());
     setBorder(new EmptyBorder(1,1,1,1));
     setBackground(Color.white);
     
-    usFormat=US_format;
+    this.usFormat=usFormat;
     editable=edit;
     if(!usFormat)
       dateSeparator=".";

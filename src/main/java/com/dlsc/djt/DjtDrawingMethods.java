@@ -13,7 +13,7 @@ public class DjtDrawingMethods {
 	 * Draws a dashed line from (x1, y1) to (x2, y2). The dash length and the
 	 * gap length can be specified.
 	 */
-	public static void drawDashedLine(Graphics gra, int x1, int y1, int x2,
+	public static void drawDashedLine(Graphics g, int x1, int y1, int x2,
 			int y2, double dashLength, double gapLength) {
 
 		//start point equals end point: there is no line to draw
@@ -45,7 +45,7 @@ public class DjtDrawingMethods {
 		// positive, or i never grows.
 		for (double i = 0.0; i < pythagorean - dashLength; i = i + dashLength
 				+ gapLength) {
-			gra.drawLine((int) (x1 + (xFactor * dashIndex)), (int) (y1
+			g.drawLine((int) (x1 + (xFactor * dashIndex)), (int) (y1
 					+ (yFactor * dashIndex)), (int) (x1 + (xFactor * dashIndex)
 					+ xDashFactor), (int) (y1 + (yFactor * dashIndex)
 					+ yDashFactor));
@@ -64,8 +64,8 @@ public class DjtDrawingMethods {
 																 // to the end
 																 // point (x2,
 																 // y2)
-			gra.drawLine((int) (x1 + (xFactor * dashIndex)), (int) (y1
-					+ (yFactor * dashIndex)), (int) (x2), (int) (y2));
+			g.drawLine((int) (x1 + (xFactor * dashIndex)), (int) (y1
+					+ (yFactor * dashIndex)), x2, y2);
 	}
 
 

@@ -189,7 +189,7 @@ public class DjtIconList extends JList {
 
 		// Keys are the decimal string of the ID, the same form setIcon uses. An unknown ID returns
 		// null.
-		String sIcon = new Integer(icon).toString();
+		String sIcon = String.valueOf(icon);
 		if (iconTable.get(sIcon) != null)
 			return (Icon) iconTable.get(sIcon);
 
@@ -202,7 +202,7 @@ public class DjtIconList extends JList {
 	 */
 	public static void setIcon(int id, Icon icon) {
 		if (icon != null) {
-			String sIcon = new Integer(id).toString();
+			String sIcon = String.valueOf(id);
 			// An existing entry with the same ID is replaced.
 			iconTable.put(sIcon, icon);
 		} else

@@ -248,11 +248,11 @@ public class DjtURLAction {
 					//Parent ein JDesktopPane?
 					//--> Parent gefunden! Jetzt JInternalFrame hinzufuegen...
 					else if(parent instanceof JDesktopPane) {
-						JInternalFrame part = new JInternalFrame(url.toString(), true, true, true, true);
-						part.setBounds(x, y, width, height);
-						part.getContentPane().add(new DjtHTMLPanel(url, part));
-						((JDesktopPane)parent).add(part);
-						part.setVisible(true);
+						JInternalFrame internalFrame = new JInternalFrame(url.toString(), true, true, true, true);
+						internalFrame.setBounds(x, y, width, height);
+						internalFrame.getContentPane().add(new DjtHTMLPanel(url, internalFrame));
+						((JDesktopPane)parent).add(internalFrame);
+						internalFrame.setVisible(true);
 					}
 				}
 			}
