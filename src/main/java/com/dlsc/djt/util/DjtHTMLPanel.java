@@ -230,16 +230,15 @@ public class DjtHTMLPanel extends	DjtComponent
 			textField.setText(in_url.toString());
 
 			// save current cursor
-			Cursor cp = html.getCursor();
+			Cursor savedCursor = html.getCursor();
 
 			// change cursor while the document loads
-			Cursor wp = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
 			// The wait cursor stays until PanelThread runs a second time and puts back the cursor
 			// saved above.
-			html.setCursor(wp);
+			html.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			// load the new URL later on the event dispatch thread
-			SwingUtilities.invokeLater( new PanelThread(in_url, cp) );
+			SwingUtilities.invokeLater( new PanelThread(in_url, savedCursor) );
 		}
 	}
 
@@ -332,39 +331,39 @@ public class DjtHTMLPanel extends	DjtComponent
 	private JPanel createControls() {
 		bar = new JToolBar();
 		bar.setMargin(new Insets(5,5,5,5));
-		JButton b1, b2, b3, b4;
-		b1 = bar.add(homeAction = new HomeAction(this));
-		b2 = bar.add(backAction = new BackAction(this));
-		b3 = bar.add(forwardAction = new ForwardAction(this));
-		b4 = bar.add(refreshAction = new RefreshAction(this));
-		b1.setText("");
-		b2.setText("");
-		b3.setText("");
-		b4.setText("");
+		JButton homeButton, backButton, forwardButton, refreshButton;
+		homeButton = bar.add(homeAction = new HomeAction(this));
+		backButton = bar.add(backAction = new BackAction(this));
+		forwardButton = bar.add(forwardAction = new ForwardAction(this));
+		refreshButton = bar.add(refreshAction = new RefreshAction(this));
+		homeButton.setText("");
+		backButton.setText("");
+		forwardButton.setText("");
+		refreshButton.setText("");
 
 		textField = new JTextField(30);
 
-		b4.setToolTipText(DjtSystem.getString("HTML_REFRESH"));
-		b2.setToolTipText(DjtSystem.getString("HTML_BACK"));
-		b3.setToolTipText(DjtSystem.getString("HTML_FORWARD"));
+		refreshButton.setToolTipText(DjtSystem.getString("HTML_REFRESH"));
+		backButton.setToolTipText(DjtSystem.getString("HTML_BACK"));
+		forwardButton.setToolTipText(DjtSystem.getString("HTML_FORWARD"));
 
 		// The panel as listener reacts only to the text field; the buttons work through their
 		// actions.
-		b1.addActionListener(this);
-		b4.addActionListener(this);
-		b2.addActionListener(this);
-		b3.addActionListener(this);
+		homeButton.addActionListener(this);
+		refreshButton.addActionListener(this);
+		backButton.addActionListener(this);
+		forwardButton.addActionListener(this);
 		textField.addActionListener(this);
 
 		JPanel p = new JPanel();
 		p.setBorder(new DjtBorder());
 		p.setLayout(new BorderLayout());
 		p.add("Center", textField);
-		JPanel pp = new JPanel();
-		pp.setLayout(new BorderLayout());
-		pp.add("Center", bar);
-		pp.add("South", p);
-		return pp;
+		JPanel controlPanel = new JPanel();
+		controlPanel.setLayout(new BorderLayout());
+		controlPanel.add("Center", bar);
+		controlPanel.add("South", p);
+		return controlPanel;
 	}
 
 
@@ -373,7 +372,7 @@ public class DjtHTMLPanel extends	DjtComponent
 		private final DjtHTMLPanel	panel;
 
 		public HomeAction(DjtHTMLPanel in_panel) {
-			super(DjtSystem.getString("HTML_HOME"), DjtIconList.getIcon(26));
+			super(DjtSystem.getString("HTML_HOME"), DjtIconList.getIcon(DjtIconList.HOME));
 			panel = in_panel;
 		}
 
@@ -388,7 +387,7 @@ public class DjtHTMLPanel extends	DjtComponent
 		private final DjtHTMLPanel	panel;
 
 		public ForwardAction(DjtHTMLPanel in_panel) {
-			super(DjtSystem.getString("HTML_FORWARD"), DjtIconList.getIcon(24));
+			super(DjtSystem.getString("HTML_FORWARD"), DjtIconList.getIcon(DjtIconList.FORWARD));
 			panel = in_panel;
 		}
 
@@ -403,7 +402,7 @@ public class DjtHTMLPanel extends	DjtComponent
 		private final DjtHTMLPanel	panel;
 
 		public BackAction(DjtHTMLPanel in_panel) {
-			super(DjtSystem.getString("HTML_BACK"), DjtIconList.getIcon(23));
+			super(DjtSystem.getString("HTML_BACK"), DjtIconList.getIcon(DjtIconList.BACK));
 			panel = in_panel;
 		}
 
@@ -418,7 +417,7 @@ public class DjtHTMLPanel extends	DjtComponent
 		private final DjtHTMLPanel	panel;
 
 		public RefreshAction(DjtHTMLPanel in_panel) {
-			super(DjtSystem.getString("HTML_REFRESH"), DjtIconList.getIcon(25));
+			super(DjtSystem.getString("HTML_REFRESH"), DjtIconList.getIcon(DjtIconList.REFRESH));
 			panel = in_panel;
 		}
 

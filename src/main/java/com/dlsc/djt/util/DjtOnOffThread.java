@@ -24,7 +24,7 @@ public class DjtOnOffThread extends Thread {
 	 * State sent on the next tick; it flips after every signal, so listeners get true, false,
 	 * true, and so on.
 	 */
-	private boolean						bool = true;
+	private boolean						nextState = true;
 	private int								millis = 500;
 	private Vector						clients;
 	/**
@@ -140,10 +140,10 @@ public class DjtOnOffThread extends Thread {
 	public void all(boolean in_bool) {
 		if (clients != null && clients.size() > 0) {
 			Enumeration e = clients.elements();
-			DjtOnOffListener tmp;
+			DjtOnOffListener client;
 			while (e.hasMoreElements()) {
-				tmp = (DjtOnOffListener)e.nextElement();
-				tmp.onOff(in_bool);  
+				client = (DjtOnOffListener)e.nextElement();
+				client.onOff(in_bool);  
 			}
 		}
 	}
@@ -161,11 +161,10 @@ public class DjtOnOffThread extends Thread {
 	 */
 	public void run() {
 		long startTime = Calendar.getInstance().getTime().getTime();
-		int counter = 0;
 		
 		while (!stop) {
-			all(bool);
-			bool = !bool;
+			all(nextState);
+			nextState = !nextState;
 			try {
 				sleep(millis);
 			} catch(InterruptedException ie) {}

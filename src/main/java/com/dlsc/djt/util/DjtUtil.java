@@ -23,12 +23,10 @@ public class DjtUtil {
 	public static void updatePopupUI(JPopupMenu popup) {
 		popup.updateUI();
 		MenuElement[] sub = popup.getSubElements();
-		JMenuItem mi = null;
 		if (sub != null) {
 			for (int i = 0, n = sub.length; i < n; i++) {
 				if (sub[i] instanceof JMenuItem) {
-					mi = (JMenuItem)sub[i];
-					updateMenuUI(mi);
+					updateMenuUI((JMenuItem)sub[i]);
 				}
 			}
 		}
@@ -41,19 +39,15 @@ public class DjtUtil {
 	public static void updateMenuUI(JMenuItem menu) {
 		menu.updateUI();		
 		MenuElement[] sub = menu.getSubElements();
-		JMenuItem mi = null;
-		JPopupMenu jsmenu = null;
 		if (sub != null) {
 			for (int i = 0, n = sub.length; i < n; i++) {
 				if (sub[i] instanceof JMenuItem) {
-					mi = (JMenuItem)sub[i];
-					updateMenuUI(mi);
+					updateMenuUI((JMenuItem)sub[i]);
 				}
 				else if (sub[i] instanceof JPopupMenu) {
-					jsmenu = (JPopupMenu)sub[i];
 					// A submenu's items hang under its popup menu, so the two methods call each
 					// other to reach every nesting level.
-					updatePopupUI(jsmenu);
+					updatePopupUI((JPopupMenu)sub[i]);
 				}	
 			}
 		}
@@ -102,7 +96,6 @@ public static JInternalFrame getInternalFrame(Component c) {
  public static JDesktopPane getDesktopPane(Component ctrl) {
 	// Unlike getFrame, ctrl must not be null, because its parent is read without a check.
 	Container pan = ctrl.getParent();
-	int cnt = 0;
 	while (pan != null && !(pan instanceof JDesktopPane)) {
 		pan = pan.getParent();
 	}	
