@@ -253,8 +253,8 @@ public class DjtCategory {
     /**
      * Set category to be shown or not shown.
      */
-    public void setVisible(boolean st) {
-        visible = st;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
         informClients();
     }
 
@@ -267,8 +267,8 @@ public class DjtCategory {
     /**
      * Set defines if category is used for sorting cells along this category.
      */
-    public void setSortable(boolean st) {
-        sortable = st;
+    public void setSortable(boolean sortable) {
+        this.sortable = sortable;
         informClients();
     }
     /**

@@ -42,13 +42,13 @@ public class DjtCategoryMenu extends JPopupMenu implements ActionListener {
 
         JMenu sort = new JMenu(DjtSystem.getString("TABLE_SORT_COLUMN"));
         add(sort);
-        JMenuItem iss = new JMenuItem(DjtSystem.getString("TABLE_SORT_ASCENDING"));
-        JMenuItem das = new JMenuItem(DjtSystem.getString("TABLE_SORT_DESCENDING"));
-        JMenuItem nos = new JMenuItem(DjtSystem.getString("TABLE_SORT_NONE"));
-        sort.add(iss);
-        sort.add(das);
+        JMenuItem ascending = new JMenuItem(DjtSystem.getString("TABLE_SORT_ASCENDING"));
+        JMenuItem descending = new JMenuItem(DjtSystem.getString("TABLE_SORT_DESCENDING"));
+        JMenuItem none = new JMenuItem(DjtSystem.getString("TABLE_SORT_NONE"));
+        sort.add(ascending);
+        sort.add(descending);
         sort.addSeparator();
-        sort.add(nos);
+        sort.add(none);
 
         JMenu align = new JMenu(DjtSystem.getString("TABLE_ALIGNMENT"));
         add(align);
@@ -63,9 +63,9 @@ public class DjtCategoryMenu extends JPopupMenu implements ActionListener {
         add(optWidth);
 
         jmi.addActionListener(this);
-        iss.addActionListener(this);
-        das.addActionListener(this);
-        nos.addActionListener(this);
+        ascending.addActionListener(this);
+        descending.addActionListener(this);
+        none.addActionListener(this);
         left.addActionListener(this);
         center.addActionListener(this);
         right.addActionListener(this);
@@ -129,7 +129,7 @@ public class DjtCategoryMenu extends JPopupMenu implements ActionListener {
 			category.setPreferredWidth(-1);
 		else if(hiddenCategories!=null)
             for(int i = 0; i<hiddenCategories.size(); i++)
-                if (command.equals((String)hiddenCategories.elementAt(i))) {
+                if (command.equals(hiddenCategories.elementAt(i))) {
                     DjtTable table = category.getTable();
                     if(table!=null) {
                         DjtCategory[] cat = table.getCategories();

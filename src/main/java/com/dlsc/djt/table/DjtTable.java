@@ -262,7 +262,7 @@ public class DjtTable extends DjtComponent implements DjtCategoryListener, Adjus
     removeValueComponents();
     setFirstRow(firstRow);
     DjtTableListener[] l = getListeners();
-    DjtTableEntry[] r = (DjtTableEntry[])rows.clone();
+    DjtTableEntry[] r = rows.clone();
     for (int i = 0; i < l.length; i++)
       l[i].tableEntriesChange(r);
     fireTableSizeChange();

@@ -198,14 +198,14 @@ public class DjtTableEntry extends Component implements DjtSortable
 
   private static Font[] initFonts()
   {
-    Font[]     fof                   = new Font[4];
+    Font[]     fonts                   = new Font[4];
 
-    fof[0] = new Font("Dialog", 0, 12);
-    fof[1] = new Font("Dialog", 0, 12);
-    fof[2] = new Font("Dialog", 0, 12);
-    fof[3] = new Font("Dialog", 0, 12);
+    fonts[0] = new Font("Dialog", Font.PLAIN, 12);
+    fonts[1] = new Font("Dialog", Font.PLAIN, 12);
+    fonts[2] = new Font("Dialog", Font.PLAIN, 12);
+    fonts[3] = new Font("Dialog", Font.PLAIN, 12);
 
-    return fof;
+    return fonts;
   }
 
   public void setValueFont(Font font)
@@ -443,12 +443,12 @@ public class DjtTableEntry extends Component implements DjtSortable
         if(hasChildren())
         {
           if(open)
-            return DjtIconList.getIcon(16);
+            return DjtIconList.getIcon(DjtIconList.FOLDER_OPEN);
           else
-            return DjtIconList.getIcon(17);
+            return DjtIconList.getIcon(DjtIconList.FOLDER_CLOSED);
         }
         else
-          return DjtIconList.getIcon(18);
+          return DjtIconList.getIcon(DjtIconList.LEAF);
       }
     }
   }
@@ -657,11 +657,11 @@ public class DjtTableEntry extends Component implements DjtSortable
     if(table != null)
     {
       // table.indexOf counts the name column as index 0, while values[0] belongs to the first
-      // value column, hence ci - 1. The name column holds no value.
-      int         ci = table.indexOf(titleName);
+      // value column, hence column - 1. The name column holds no value.
+      int         column = table.indexOf(titleName);
 
-      if(ci > 0)
-        setValueAt(ci-1, value);
+      if(column > 0)
+        setValueAt(column-1, value);
     }
   }
 
@@ -669,10 +669,10 @@ public class DjtTableEntry extends Component implements DjtSortable
   {
     if(table != null)
     {
-      int         ci = table.indexOf(titleName);
+      int         column = table.indexOf(titleName);
 
-      if(ci > 0)
-        return getValueAt(ci-1);
+      if(column > 0)
+        return getValueAt(column-1);
     }
 
     return null;
@@ -906,11 +906,11 @@ public class DjtTableEntry extends Component implements DjtSortable
       if(this.children != null)
       {
         // add new entries at end of children array
-        int           length1     = this.children.length;
-        DjtTableEntry[]   newChildren = new DjtTableEntry[length1+length];
+        int           oldLength     = this.children.length;
+        DjtTableEntry[]   newChildren = new DjtTableEntry[oldLength+length];
 
-        System.arraycopy(this.children, 0, newChildren, 0, length1);
-        System.arraycopy(children, 0, newChildren, length1, length);
+        System.arraycopy(this.children, 0, newChildren, 0, oldLength);
+        System.arraycopy(children, 0, newChildren, oldLength, length);
         this.children = newChildren;
       }
       else
@@ -963,12 +963,12 @@ public class DjtTableEntry extends Component implements DjtSortable
       {
         p = Math.min(p, this.children.length);
 
-        int           length1     = this.children.length;
-        DjtTableEntry[]   newChildren = new DjtTableEntry[length1+length];
+        int           oldLength     = this.children.length;
+        DjtTableEntry[]   newChildren = new DjtTableEntry[oldLength+length];
 
         System.arraycopy(this.children, 0, newChildren, 0, p);
         System.arraycopy(children, 0, newChildren, p, length);
-        System.arraycopy(this.children, p, newChildren, p+length, length1 - p);
+        System.arraycopy(this.children, p, newChildren, p+length, oldLength - p);
         this.children = newChildren;
       }
       else

@@ -151,16 +151,16 @@ public class DjtTableFilter extends DjtComponent implements ActionListener  {
       valueBox.removeAllItems();
     // With no category selected the name is null; whatever the table returns for it decides the
     // choices, and a null result leaves the box empty.
-    Object[] si = table.getValues(getCategoryName());
-    if (si == null)
+    Object[] values = table.getValues(getCategoryName());
+    if (values == null)
       return;
     // Keying the hashtable by the string itself collapses repeated values, so "a","b","a" yields
     // two choices.
-    Hashtable stringHash = new Hashtable(si.length);
-    for (int i=0; i < si.length; i++)
-      if (si[i] instanceof String)
-        stringHash.put((String)si[i], si[i]);
-    Vector stringVector = new Vector(si.length);
+    Hashtable stringHash = new Hashtable(values.length);
+    for (int i=0; i < values.length; i++)
+      if (values[i] instanceof String)
+        stringHash.put(values[i], values[i]);
+    Vector stringVector = new Vector(values.length);
     for (Enumeration e = stringHash.elements(); e.hasMoreElements();)
       stringVector.addElement(e.nextElement());
     String[] strings = new String[stringVector.size()];
@@ -183,11 +183,11 @@ public class DjtTableFilter extends DjtComponent implements ActionListener  {
    */
   public void updateCategories() {
     categoryBox.removeAllItems();
-    DjtCategory[] ca = table.getCategories();
-    if (ca == null)
+    DjtCategory[] categories = table.getCategories();
+    if (categories == null)
       return;
-    for (int i=0; i < ca.length; i++)
-      categoryBox.addItem(ca[i].getName());
+    for (int i=0; i < categories.length; i++)
+      categoryBox.addItem(categories[i].getName());
   }
   /**
    * One listener serves all buttons and both combo boxes, told apart by event source.

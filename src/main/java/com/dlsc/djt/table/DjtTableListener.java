@@ -11,9 +11,9 @@ public interface DjtTableListener {
 
 /**
 *  Fired when the table entries change.
-*  @param dates the new entries
+*  @param entries the new entries
 */
-public void tableEntriesChange(DjtTableEntry[] dates);
+public void tableEntriesChange(DjtTableEntry[] entries);
 
 /**
 *  Fired when a value in the table changes.
@@ -31,10 +31,10 @@ public void tableCategoriesChange(DjtCategory[] categories);
 
 /**
 *  Fired when the selections change.
-*  @param de the last modified table entry
-*  @param b if true, the entry was selected, if false it was deselected
+*  @param entry the last modified table entry
+*  @param selected if true, the entry was selected, if false it was deselected
 */
-public void tableSelectionChange(DjtTableEntry de, boolean b);
+public void tableSelectionChange(DjtTableEntry entry, boolean selected);
 
 /**
 *  Fired when the size changes.
@@ -44,9 +44,9 @@ public void tableSizeChange(Dimension d);
 
 /**
 *  Fired when a mouse event occurs in the table.
-*  @param dte the table entry related to the mouse event
+*  @param entry the table entry related to the mouse event
 *  @param e the mouse event
 */
-public void tableMouseEvent(DjtTableEntry dte, MouseEvent e);
+public void tableMouseEvent(DjtTableEntry entry, MouseEvent e);
 
 }
