@@ -261,7 +261,7 @@ public class DjtTimeLine extends JLabel
 		
 		// The constructor rejects 7 (INTERFACE), because no interface is registered yet. setLevel
 		// allows it later.
-		if (level < 0 || level > 6)
+		if (level < 0 || level > SIMPLE)
 			throw new IllegalArgumentException(
 				"DjtTimeLine:<init>:unknown level!");
 		
@@ -685,7 +685,7 @@ public class DjtTimeLine extends JLabel
 			{				
 			long day =
 				(d.getTime()-startTime.getTime().getTime()) / 86400000 + 1;
-			return new Long(day).toString();
+			return String.valueOf(day);
 			}
 		else if (withUnit)
 			return dateFormat.format(d)+" ("+getTimeUnit(d)+")";
@@ -1529,11 +1529,11 @@ public class DjtTimeLine extends JLabel
 			if (realTimeThread != null)
 				realTimeThread.stopThread();
 			realTimeThread = new RealTimeThread(delay);
-			Thread trt = new Thread(realTimeThread, "DJT - RealTimeThread");
+			Thread thread = new Thread(realTimeThread, "DJT - RealTimeThread");
 			// The thread is a daemon, so it does not keep the JVM alive.
-			trt.setDaemon(true);
-			trt.setPriority(Thread.MIN_PRIORITY);
-			trt.start();
+			thread.setDaemon(true);
+			thread.setPriority(Thread.MIN_PRIORITY);
+			thread.start();
 			}
 		else if (realTimeThread != null)
 			realTimeThread.stopThread();
@@ -1596,7 +1596,7 @@ public class DjtTimeLine extends JLabel
    	   @param maxWidth max width to use for this level */
     public void setWidth(int level, int minWidth, int width, int maxWidth)
     	{
-    	if (level >= 0 && level <= 7)
+    	if (level >= 0 && level <= INTERFACE)
     		{
     		this.width[level] = width;
     		this.minWidth[level] = minWidth;
@@ -1608,7 +1608,7 @@ public class DjtTimeLine extends JLabel
    	   @param level level (-1 if <CODE>level</CODE> was unknown) */
     public int getWidth(int level)
     	{
-    	if (level >= 0 && level <= 7)
+    	if (level >= 0 && level <= INTERFACE)
     		return width[level];
     	else
     		return -1;
@@ -1618,7 +1618,7 @@ public class DjtTimeLine extends JLabel
    	   @param level level (-1 if <CODE>level</CODE> was unknown) */
     public int getMinWidth(int level)
     	{
-    	if (level >= 0 && level <= 7)
+    	if (level >= 0 && level <= INTERFACE)
     		return minWidth[level];
     	else
     		return -1;
@@ -1628,7 +1628,7 @@ public class DjtTimeLine extends JLabel
    	   @param level level (-1 if <CODE>level</CODE> was unknown) */
     public int getMaxWidth(int level)
     	{
-    	if (level >= 0 && level <= 7)
+    	if (level >= 0 && level <= INTERFACE)
     		return maxWidth[level];
     	else
     		return -1;
@@ -1857,7 +1857,7 @@ public class DjtTimeLine extends JLabel
 		// throw.
 		if (this.level != level)
 			{
-			if (level >= 0 && level <= 7)
+			if (level >= 0 && level <= INTERFACE)
 				{
 				this.level = level;
 				// the first drawn time depends on the level (no calendars yet in the constructor)
@@ -1941,14 +1941,14 @@ public class DjtTimeLine extends JLabel
 		{
 		// Stepping only runs within YEAR..SECOND. It never moves into or out of SIMPLE or
 		// INTERFACE.
-		if (level >= 0 && level < 5)
+		if (level >= 0 && level < SECOND)
 			setLevel(level+1);
 		}
 		
 	/* sets to previous level if possible: */
 	public void previousLevel()
 		{
-		if (level > 0 && level <= 5)
+		if (level > 0 && level <= SECOND)
 			setLevel(level-1);
 		}
 		
@@ -2020,7 +2020,7 @@ public class DjtTimeLine extends JLabel
 					width[level] = (int) Math.round(width[level]*factor);
 					timeLineChanged();
 					}
-				else if (level != 5)
+				else if (level != SECOND)
 					{
 					// switch to the next finer level:
 					width[level+1] = minWidth[level+1];
@@ -2062,7 +2062,7 @@ public class DjtTimeLine extends JLabel
 				// width, so the view keeps roughly its scale. YEAR (0) is the coarsest.
 				if (Math.round(width[level]/factor) >= minWidth[level])
 					width[level] = (int) Math.round(width[level]/factor);
-				else if (level != 0)
+				else if (level != YEAR)
 					{
 					// switch to the next coarser level:
 					width[level-1] = maxWidth[level-1];
@@ -2556,7 +2556,7 @@ public class DjtTimeLine extends JLabel
 			if (fm != null)
 				{
 				g.setColor(getForeground());
-				String year = new Integer(c.get(Calendar.YEAR)).toString();
+				String year = String.valueOf(c.get(Calendar.YEAR));
 				g.setColor(Color.white);
 				g.setColor(getForeground());
 				g.drawString(year, xOffset+2, y/2+ascent/2);
@@ -2622,7 +2622,7 @@ public class DjtTimeLine extends JLabel
 				if (c.get(Calendar.MONTH) == 11)
 					{
 					g.setColor(getForeground());
-					g.drawString(new Integer(c.get(Calendar.YEAR)).toString(),
+					g.drawString(String.valueOf(c.get(Calendar.YEAR)),
 						xOffsetYear+2, y/2+ascent/2);
 					if (xOffsetYear > 0)
 						{
@@ -2657,7 +2657,7 @@ public class DjtTimeLine extends JLabel
 			}
 		// After the loop, c is the month after the last one drawn, so this labels the year still
 		// open at the right edge.
-		String lastYearStr = new Integer(c.get(Calendar.YEAR)).toString();
+		String lastYearStr = String.valueOf(c.get(Calendar.YEAR));
 		g.setColor(getForeground());
 		g.drawString(lastYearStr, xOffsetYear+2, y/2+ascent/2);
 		// draw line above months:
@@ -2679,7 +2679,7 @@ public class DjtTimeLine extends JLabel
 		int max = h;
 		// unitWidth per day:
 		int unitWidth = width[DAY];
-		int correction2 = 4;
+		int bottomGap = 4;
 		Color foreground = getForeground();
 		int fontAscent = fm.getAscent();
 		while (xOffset < w)
@@ -2688,12 +2688,12 @@ public class DjtTimeLine extends JLabel
 			g.setColor(foreground);
 			g.drawRect(xOffset-1, y, unitWidth, max-y);
 			g.setColor(foreground);
-			// Only DAY_OF_WEEK 1 (Calendar.SUNDAY) gets the weekend color.
-			if (weekday == 1)
+			// Only Sunday gets the weekend color.
+			if (weekday == Calendar.SUNDAY)
 				// special rendering for weekends:
 				g.setColor(weekendColor);
 			// draw names of weekday:   
-			g.drawString(dayStr[weekday], xOffset+2, max-correction2);
+			g.drawString(dayStr[weekday], xOffset+2, max-bottomGap);
 			// Week starts follow the calendar's locale first day of week. Each start adds a
 			// weekends[] entry and a date label.
 			if (weekday == firstWeekday)
@@ -2746,7 +2746,7 @@ public class DjtTimeLine extends JLabel
 				// marks midnight.
 				if ((j % 6) == 0 && j != 0)
 					{
-					hour = new Integer(j).toString();
+					hour = String.valueOf(j);
 					if (j < 10)
 					hour = "0"+hour;
 					g.drawString(hour, xOffset-8, y+y/2+ascent/2-2);
@@ -2843,7 +2843,7 @@ public class DjtTimeLine extends JLabel
 				if ((j % 15) == 0 && j != 0)
 					{
 					g.setColor(getForeground());
-					minute = new Integer(j).toString();
+					minute = String.valueOf(j);
 					if (j < 10)
 						minute = "0"+minute;
 					g.drawString(minute, xOffset-8, y+y/2+ascent/2-2);
@@ -2927,7 +2927,7 @@ public class DjtTimeLine extends JLabel
 				if ((j % 15) == 0 && j != 0)
 					{
 					g.setColor(getForeground());
-					second = new Integer(j).toString();
+					second = String.valueOf(j);
 					if (j < 10)
 						second = "0"+second;
 					g.drawString(second, xOffset-8, y+y/2+ascent/2-2);
@@ -2997,7 +2997,7 @@ public class DjtTimeLine extends JLabel
 		int unitWidth = width[SIMPLE];
 		// compute digits first according to the latest time:
 		int maxDays = (int) (getTimeUnit(latestTime) / tupd);
-		int digits = new Long(maxDays).toString().length();
+		int digits = String.valueOf(maxDays).length();
 		while (xOffset < w)
 			{
 			g.setColor(getBackground());
@@ -3012,7 +3012,7 @@ public class DjtTimeLine extends JLabel
 				if ( (xOffset > greatestX+3) || xOffset == 0)
 					{
 					StringBuffer variable = new StringBuffer(digits);
-					String temp = new Long(day).toString();
+					String temp = String.valueOf(day);
 					if (day < 0) // keep it simple
 						variable = new StringBuffer(temp);
 					else
@@ -3022,9 +3022,9 @@ public class DjtTimeLine extends JLabel
 							variable.append("0");
 						variable.append(temp);
 						}
-    				int temp1fWidth = fm.stringWidth(variable.toString());
+    				int labelWidth = fm.stringWidth(variable.toString());
     				g.drawString(variable.toString(), xOffset, h/2+ascent/2);
-    				greatestX = temp1fWidth + xOffset;
+    				greatestX = labelWidth + xOffset;
   					g.drawLine(xOffset, h-5, xOffset, h);
   					limits[limitCounter++] = xOffset;
 	    			}
@@ -3070,10 +3070,10 @@ public class DjtTimeLine extends JLabel
 					if (color != null)
 						g.setColor(color);
 					if (label == null)
-						label = new Long(day).toString();
-    				int temp1fWidth = fm.stringWidth(label);
+						label = String.valueOf(day);
+    				int labelWidth = fm.stringWidth(label);
     				g.drawString(label, xOffset, h/2+ascent/2);
-    				greatestX = temp1fWidth + xOffset;
+    				greatestX = labelWidth + xOffset;
   					g.drawLine(xOffset, h-5, xOffset, h);
   					limits[limitCounter++] = xOffset;
 	    			}

@@ -121,7 +121,7 @@ public class DjtTimeLineInspector extends DjtFrame implements ChangeListener {
             firstField.setCalendar(tl.getFirstTime(),false);
             lastField.setCalendar(tl.getLastTime(),false);
             latestField.setCalendar(tl.getLatestTime(),false);
-            tupdField.setText(new Long(tl.getTimeUnitsPerDay()).toString());
+            tupdField.setText(String.valueOf(tl.getTimeUnitsPerDay()));
         }
 	}
 
@@ -146,28 +146,28 @@ public class DjtTimeLineInspector extends DjtFrame implements ChangeListener {
 	 */
 	private JPanel getDateFieldPanel() {
 
-		boolean usa = true;
+		boolean usFormat = true;
 		if( Locale.getDefault().getLanguage().equals("de"))
-			usa = false;
+			usFormat = false;
 
         JPanel fieldPanel;
 
         fieldPanel=new JPanel();
             fieldPanel.setLayout(new GridLayout(7,1,5,5));
             fieldPanel.add(startField=new DjtDateField(Calendar.getInstance(),
-				true,63L,usa));
+				true,DjtDateField.ALL_FIELDS,usFormat));
             fieldPanel.add(earliestField=new DjtDateField(Calendar.getInstance(),
-				true,63L,usa));
+				true,DjtDateField.ALL_FIELDS,usFormat));
 
             fieldPanel.add(currentField=new DjtDateField(Calendar.getInstance(),
-				true,63L,usa));
+				true,DjtDateField.ALL_FIELDS,usFormat));
 
 	        fieldPanel.add(firstField=new DjtDateField(Calendar.getInstance(),
-				true,63L,usa));
+				true,DjtDateField.ALL_FIELDS,usFormat));
 			fieldPanel.add(lastField=new DjtDateField(Calendar.getInstance(),
-				true,63L,usa));
+				true,DjtDateField.ALL_FIELDS,usFormat));
     	    fieldPanel.add(latestField=new DjtDateField(Calendar.getInstance(),
-				true,63L,usa));
+				true,DjtDateField.ALL_FIELDS,usFormat));
 
             // The last grid row shows time units per day, kept read-only below.
             fieldPanel.add(tupdField=new DjtTextField(5));
