@@ -2605,8 +2605,8 @@ public class DjtTimeLine extends JLabel
 			// special rendering for February and short months:
 			switch (c.get(Calendar.MONTH))
 				{
-				case 1: unitWidthUsed = unitWidthFeb; break;
-				case 3: case 5: case 8: case 10: unitWidthUsed = unitWidthShort; break;
+				case Calendar.FEBRUARY: unitWidthUsed = unitWidthFeb; break;
+				case Calendar.APRIL: case Calendar.JUNE: case Calendar.SEPTEMBER: case Calendar.NOVEMBER: unitWidthUsed = unitWidthShort; break;
 				default: unitWidthUsed = unitWidth;
 				}
 			// draw limits and labels:
