@@ -13,7 +13,7 @@ public class DjtAlignLeftAction extends DjtAbstractAction {
 
 	public DjtAlignLeftAction() {
 		super(DjtSystem.getString("ACTION_ALIGN_LEFT"),
-			DjtIconList.getIcon(6));
+			DjtIconList.getIcon(DjtIconList.ALIGN_LEFT));
 		// Shift+Alt+L; plain Alt+L is taken by the link action.
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_L,InputEvent.SHIFT_MASK|InputEvent.ALT_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_ALIGN_LEFT"));

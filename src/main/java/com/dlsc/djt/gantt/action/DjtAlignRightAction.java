@@ -13,7 +13,7 @@ public class DjtAlignRightAction extends DjtAbstractAction {
 
 	public DjtAlignRightAction() {
 		super(DjtSystem.getString("ACTION_ALIGN_RIGHT"),
-			DjtIconList.getIcon(7));
+			DjtIconList.getIcon(DjtIconList.ALIGN_RIGHT));
 		// Shift+Alt+R; plain Alt+R is taken by the resize action.
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_R,InputEvent.SHIFT_MASK|InputEvent.ALT_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_ALIGN_RIGHT"));

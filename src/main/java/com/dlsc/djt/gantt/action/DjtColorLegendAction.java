@@ -13,7 +13,7 @@ public class DjtColorLegendAction extends DjtAbstractAction {
 
 	public DjtColorLegendAction() {
 		super(DjtSystem.getString("ACTION_COLOR_LEGEND"),
-			DjtIconList.getIcon(15));
+			DjtIconList.getIcon(DjtIconList.COLOR_LEGEND));
 		// Meta+L; Alt+L belongs to linking.
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_L,InputEvent.META_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_COLOR_LEGEND"));

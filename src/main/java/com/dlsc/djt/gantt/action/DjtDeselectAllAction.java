@@ -13,7 +13,7 @@ public class DjtDeselectAllAction extends DjtAbstractAction {
 
 	public DjtDeselectAllAction() {
 		super(DjtSystem.getString("ACTION_DESELECT_ALL"),
-			DjtIconList.getIcon(10));
+			DjtIconList.getIcon(DjtIconList.DESELECT_ALL));
 		// Ctrl+D deselects every entry on the sheet.
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_D,InputEvent.CTRL_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_DESELECT_ALL"));

@@ -13,7 +13,7 @@ public class DjtGridAction extends DjtAbstractAction {
 
 	public DjtGridAction() {
 		super(DjtSystem.getString("ACTION_GRID"),
-			DjtIconList.getIcon(8));
+			DjtIconList.getIcon(DjtIconList.GRID));
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_G,InputEvent.META_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_VERTICAL_LINES"));
 	}

@@ -2,6 +2,7 @@ package com.dlsc.djt.gantt.action;
 
 import com.dlsc.djt.DjtIconList;
 import com.dlsc.djt.DjtSystem;
+import com.dlsc.djt.gantt.DjtDiagramPanel;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -13,18 +14,18 @@ public class DjtMoveAction extends DjtAbstractAction {
 
 	public DjtMoveAction() {
 		super(DjtSystem.getString("ACTION_MOVE"),
-			DjtIconList.getIcon(2));
+			DjtIconList.getIcon(DjtIconList.MOVE));
 		// Alt+M selects move mode.
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_M,InputEvent.ALT_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_MOVE"));
 	}
 
 	/**
-	 * Switches the diagram panel to mode 3.
+	 * Switches the diagram panel to move mode.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if(getSheet()!=null)
-			getSheet().getDiagramPanel().setMode(3);
+			getSheet().getDiagramPanel().setMode(DjtDiagramPanel.MOVE);
 		else
 			System.err.println("DjtMoveAction: no sheet specified!");
 	}

@@ -14,7 +14,7 @@ public class DjtPrintAction extends DjtAbstractAction {
 
 	public DjtPrintAction() {
 		super(DjtSystem.getString("ACTION_PRINT"),
-			DjtIconList.getIcon(13));
+			DjtIconList.getIcon(DjtIconList.PRINT));
 		// Ctrl+P opens the print placeholder.
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_P,InputEvent.CTRL_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_PRINT"));

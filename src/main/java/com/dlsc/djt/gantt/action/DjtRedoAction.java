@@ -14,7 +14,7 @@ public class DjtRedoAction extends DjtAbstractAction {
 
 	public DjtRedoAction() {
 		super(DjtSystem.getString("ACTION_REDO"),
-			DjtIconList.getIcon(12));
+			DjtIconList.getIcon(DjtIconList.REDO));
 		// Ctrl+R opens the redo placeholder.
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_R,InputEvent.CTRL_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_REDO"));

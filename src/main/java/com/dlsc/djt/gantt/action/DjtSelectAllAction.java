@@ -13,7 +13,7 @@ public class DjtSelectAllAction extends DjtAbstractAction {
 
 	public DjtSelectAllAction() {
 		super(DjtSystem.getString("ACTION_SELECT_ALL"),
-			DjtIconList.getIcon(9));
+			DjtIconList.getIcon(DjtIconList.SELECT_ALL));
 		// Ctrl+S selects every entry on the sheet.
 		setKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_S,InputEvent.CTRL_MASK));
 		setToolTipText(DjtSystem.getString("GANTT_TOOLBAR_SELECT_ALL"));

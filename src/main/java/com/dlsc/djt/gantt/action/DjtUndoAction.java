@@ -25,7 +25,7 @@ public class DjtUndoAction extends DjtAbstractAction {
     // Icon index 11 of DjtIconList is used as this action's icon; the label and tooltip both come
     // from DjtSystem string lookups.
     super( DjtSystem.getString( "ACTION_UNDO" ),
-           DjtIconList.getIcon( 11 ) );
+           DjtIconList.getIcon(DjtIconList.UNDO) );
     // Ctrl+U is bound as the accelerator for this action.
     setKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_U,
         KeyEvent.CTRL_MASK ) );
