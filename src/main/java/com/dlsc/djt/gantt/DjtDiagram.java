@@ -876,7 +876,7 @@ public class DjtDiagram extends DjtTableEntry
 						entryBounds.addElement(entry.getEntryBounds());
 						// In mode 5, linkable entries get source and target handles alongside
 						// their painted bounds.
-						if(diagramPanel.getMode() == 5 && entry.isLinkable()){
+						if(diagramPanel.getMode() == DjtDiagramPanel.LINK && entry.isLinkable()){
 							diagramPanel.addSourceHandles(createSourceHandles(entry.getEntryBounds()));
 							diagramPanel.addTargetHandles(createTargetHandles(entry.getEntryBounds()));
 						}

@@ -745,10 +745,10 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable, DjtOnOff
 				
 		if (e.getID() == MouseEvent.MOUSE_MOVED && dp != null) {				
 			// panel modes 3 and 4 allow moving and resizing entries
-			if (dp.getMode() == 3 || dp.getMode() == 4) {
-				if (getDragDirection() != DjtDiagramEntry.DRAG_NONE && dp.getMode() == 3) {
+			if (dp.getMode() == DjtDiagramPanel.MOVE || dp.getMode() == DjtDiagramPanel.RESIZE) {
+				if (getDragDirection() != DjtDiagramEntry.DRAG_NONE && dp.getMode() == DjtDiagramPanel.MOVE) {
 					dp.setPanelCursor(new Cursor(Cursor.MOVE_CURSOR));
-				} else if (isResizable() && dp.getMode() == 4 && dp.getCursor() != null) {
+				} else if (isResizable() && dp.getMode() == DjtDiagramPanel.RESIZE && dp.getCursor() != null) {
 					// The cursor is only replaced when its type differs, which avoids creating and
 					// setting a new Cursor on every mouse move.
 					if (e.getX()>r.x &&	e.getX()<r.x+r.width/2) {
@@ -759,7 +759,7 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable, DjtOnOff
 							dp.setPanelCursor(new Cursor(Cursor.E_RESIZE_CURSOR));
 					}
 				}
-			} else if (dp.getMode() == 0 &&
+			} else if (dp.getMode() == DjtDiagramPanel.ARROW &&
 				dp.getCursor() != null &&				
 				dp.getCursor().getType() != Cursor.DEFAULT_CURSOR) {
 					dp.setPanelCursor(new Cursor(Cursor.DEFAULT_CURSOR));
@@ -1619,7 +1619,7 @@ public class DjtDiagramEntry extends JComponent implements DjtSortable, DjtOnOff
 	 */
 	protected void paintLabel(Graphics g, int x, int y, int width, int height) {
 		if (urlAction != null && showLinkIcon) {
-			Icon link = DjtIconList.getIcon(27);
+			Icon link = DjtIconList.getIcon(DjtIconList.URL_LINK);
 			int ih = link.getIconHeight();
 			int iw = link.getIconWidth();
 			// The icon is centred vertically and drawn 2 pixels to the right of the entry. x then

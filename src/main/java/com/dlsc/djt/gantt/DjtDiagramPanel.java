@@ -215,8 +215,8 @@ public class DjtDiagramPanel extends JPanel	{
     table.addTableListener(new TListener());
     /* Load the shared info icon once. */
     if(infoImage==null){
-      // Icon 14 is loaded once and shared by all panels through the static field.
-      infoImage=((ImageIcon)DjtIconList.getIcon(14)).getImage();
+      // The annotation icon is loaded once and shared by all panels through the static field.
+      infoImage=((ImageIcon)DjtIconList.getIcon(DjtIconList.ANNOTATION)).getImage();
     }
     setBorder(null);
     setLayout(null);
@@ -766,15 +766,15 @@ public DjtDiagramEntry getDraggedEntry(){
       dragging = false;
       if(draggedEntry!=null){
         int target;
-        // Drag direction 0 keeps the entry in its original row, found from oldY. Directions 1 and
-        // 2 let it change rows, with the row taken from the vertical centre of the dragged box.
-        // Any other value uses row 0.
+        // A horizontal drag keeps the entry in its original row, found from oldY. Vertical drags
+        // and drags both ways let it change rows, with the row taken from the vertical centre of
+        // the dragged box. Any other value uses row 0.
         switch(draggedEntry.getDragDirection()){
-          case 0:
+          case DjtDiagramEntry.DRAG_HORIZONTAL:
               target = getRow(oldY);
               break;
-          case 1:
-          case 2:
+          case DjtDiagramEntry.DRAG_VERTICAL:
+          case DjtDiagramEntry.DRAG_BOTH:
               target = getRow(evt.getY()-dragY+dragHeight/2);
               break;
           default:
@@ -785,14 +785,14 @@ public DjtDiagramEntry getDraggedEntry(){
           DjtDiagram target2 = diagram[target];
           long startUnit,endUnit;
           switch(draggedEntry.getDragDirection()){
-            case 0:
-            case 2:
+            case DjtDiagramEntry.DRAG_HORIZONTAL:
+            case DjtDiagramEntry.DRAG_BOTH:
               /* Compute the new start unit from the grid adjusted mouse location. */
               startUnit = timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(-dragX+evt.getX()+1));
               // Compute end unit with the size measured in units from the entry.
               endUnit = startUnit+(draggedEntry.getEndUnit()-draggedEntry.getStartUnit());
               break;
-            case 1:
+            case DjtDiagramEntry.DRAG_VERTICAL:
               /* Vertical drag => keep start and end unit. */
               startUnit = draggedEntry.getStartUnit();
               endUnit = draggedEntry.getEndUnit();
@@ -866,8 +866,7 @@ public DjtDiagramEntry getDraggedEntry(){
         resizedEntry.setValues(startUnit-1,endUnit,false);
         resizedEntry.setValues(startUnit,endUnit,true);
         // Fire resizing done event *AFTER* the entry has finished its geometry management
-        DjtResizeEvent het = new DjtResizeEvent(resizedEntry,oldStartUnit,oldEndUnit,startUnit,endUnit,evt);
-        sheet.fireResizeEvent(het);
+        sheet.fireResizeEvent(new DjtResizeEvent(resizedEntry,oldStartUnit,oldEndUnit,startUnit,endUnit,evt));
         resizing = false;
         resizedEntry=null;
         repaint();
@@ -930,7 +929,7 @@ public DjtDiagramEntry getDraggedEntry(){
         // A relation is created only if the release happened over a target handle that was marked
         // during the drag. Handle fields are cleared either way.
         DjtRelation edge = new DjtRelation(sourceHandle.getEntry(),targetHandle.getEntry(),sourceHandle.getHandleLocation(),targetHandle.getHandleLocation());
-        edge.setLineType(1);
+        edge.setLineType(DjtRelation.INDIRECT_LINE);
         DjtRelation.fireRelationCreated(edge);
       }
       sourceHandle=null;
@@ -1066,10 +1065,10 @@ public DjtDiagramEntry getDraggedEntry(){
             scrollThread = new ScrollThread(direction,this);
             scrollThread.setDelay(speed);
             // The scroll thread is a daemon at reduced priority, so it cannot keep the JVM alive.
-            Thread tnix = new Thread(scrollThread,"DJT - ScrollThread");
-            tnix.setDaemon(true);
-            tnix.setPriority(Thread.NORM_PRIORITY-1);
-            tnix.start();
+            Thread thread = new Thread(scrollThread,"DJT - ScrollThread");
+            thread.setDaemon(true);
+            thread.setPriority(Thread.NORM_PRIORITY-1);
+            thread.start();
           }else{
             scrollThread.setDelay(speed);
           }
@@ -1085,28 +1084,26 @@ public DjtDiagramEntry getDraggedEntry(){
           long maxUnit = Math.max(x1,x2);
           x2 = timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(evt.getX()));
           y2 = getRow(evt.getY());
-          String str1 = timeLine.getString(minUnit,false);
-          String str2 = timeLine.getString(maxUnit,false);
           Object[] data = new Object[2];
-          data[0]=str1;
-          data[1]=str2;
+          data[0]=timeLine.getString(minUnit,false);
+          data[1]=timeLine.getString(maxUnit,false);
           gc.setStatus(DjtSystem.getMessage("DIAGRAM_PANEL_FROM_UNTIL",data));
           repaint();
         }
         if(dragging){
           // A vertical-only entry (direction 1) keeps its time while it changes rows.
-          long cellStart = draggedEntry.getDragDirection()==1 ? draggedEntry.getStartUnit()
+          long cellStart = draggedEntry.getDragDirection()==DjtDiagramEntry.DRAG_VERTICAL ? draggedEntry.getStartUnit()
             : timeLine.getTimeUnitAt(timeLine.getGridAdjustedLocation(evt.getX()-dragX));
           long cellEnd = cellStart+(draggedEntry.getEndUnit()-draggedEntry.getStartUnit());
           timeLine.getExactTime(cellStart);
           timeLine.getExactTime(cellEnd);
           int target;
           switch(draggedEntry.getDragDirection()){
-            case 0:
+            case DjtDiagramEntry.DRAG_HORIZONTAL:
               target = getRow(oldY);
               break;
-            case 1:
-            case 2:
+            case DjtDiagramEntry.DRAG_VERTICAL:
+            case DjtDiagramEntry.DRAG_BOTH:
               target = getRow(evt.getY()-dragY+dragHeight/2);
               break;
             default:
@@ -1115,11 +1112,9 @@ public DjtDiagramEntry getDraggedEntry(){
           }
           if((target>=0) && (target<diagram.length)){
             targetDiagram = diagram[target];
-            String str1 = timeLine.getString(cellStart,false);
-            String str2 = timeLine.getString(cellEnd,false);
             Object[] data = new Object[2];
-            data[0]=str1;
-            data[1]=str2;
+            data[0]=timeLine.getString(cellStart,false);
+            data[1]=timeLine.getString(cellEnd,false);
             if(draggedEntry.getName()!=null){
               gc.setStatus(draggedEntry.getName()+": "+DjtSystem.getMessage("DIAGRAM_PANEL_FROM_UNTIL",data));
             }else{
@@ -1151,11 +1146,9 @@ public DjtDiagramEntry getDraggedEntry(){
           }
           timeLine.getExactTime(newStart);
           timeLine.getExactTime(newEnd);
-          String str1 = timeLine.getString(newStart,false);
-          String str2 = timeLine.getString(newEnd,false);
           Object[] data = new Object[2];
-          data[0]=str1;
-          data[1]=str2;
+          data[0]=timeLine.getString(newStart,false);
+          data[1]=timeLine.getString(newEnd,false);
           if(resizedEntry.getName()!=null){
             gc.setStatus(resizedEntry.getName()+": "+DjtSystem.getMessage("DIAGRAM_PANEL_FROM_UNTIL",data));
           }else{
@@ -1748,10 +1741,10 @@ protected void addTargetHandles(Vector handle){
               int sourceHandle,targetHandle;
               g.setColor(relation.getColor());
               /* Distance between an entry and the first bend of a connecting line. */
-              int gitter=5;
+              int bendDistance=5;
               switch(relation.lineType){
-                case 0:
-                case 2:
+                case DjtRelation.DIRECT_LINE:
+                case DjtRelation.SMART_DIRECT_LINE:
                   {
                     // straight line between the two handles
                     source = relation.source;
@@ -1845,8 +1838,8 @@ protected void addTargetHandles(Vector handle){
                     g.drawLine(xa,ya,xb,yb);
                   }
                   break;
-                case 1:
-                case 3:
+                case DjtRelation.INDIRECT_LINE:
+                case DjtRelation.SMART_INDIRECT_LINE:
                   {
                     int arrowSize=4;
                     if(relation.source.getDiagram()==relation.target.getDiagram()){
@@ -1897,14 +1890,14 @@ protected void addTargetHandles(Vector handle){
                           arrowAD=8;
                           arrowAY=ya;
                           xa+=widthAA/2;
-                          ya-=gitter;
+                          ya-=bendDistance;
                           arrowAX=xa;
                           g.drawLine(xa,ya,xa,arrowAY);
                           break;
                         case 4:
                           arrowAD=16;
                           arrowAX=xa;
-                          xa-=gitter;
+                          xa-=bendDistance;
                           ya+=heightAA/2;
                           arrowAY=ya;
                           g.drawLine(xa,ya,arrowAX,ya);
@@ -1912,16 +1905,16 @@ protected void addTargetHandles(Vector handle){
                         case 8:
                           arrowAD=2;
                           xa+=widthAA/2;
-                          ya+=heightAA+gitter;
+                          ya+=heightAA+bendDistance;
                           arrowAX=xa;
-                          arrowAY=ya-gitter;
+                          arrowAY=ya-bendDistance;
                           g.drawLine(xa,ya,xa,arrowAY);
                           break;
                         case 16:
                           arrowAD=4;
-                          xa+=widthAA+gitter;
+                          xa+=widthAA+bendDistance;
                           ya+=heightAA/2;
-                          arrowAX=xa-gitter;
+                          arrowAX=xa-bendDistance;
                           arrowAY=ya;
                           g.drawLine(xa,ya,arrowAX,ya);
                           break;
@@ -1929,28 +1922,28 @@ protected void addTargetHandles(Vector handle){
                           arrowAD=8;
                           arrowAX=xa;
                           arrowAY=ya;
-                          ya-=gitter;
+                          ya-=bendDistance;
                           g.drawLine(xa,ya,xa,arrowAY);
                           break;
                         case 64:
                           arrowAD=4;
                           arrowAY=ya;
-                          xa+=widthAA+gitter;
-                          arrowAX=xa-gitter;
+                          xa+=widthAA+bendDistance;
+                          arrowAX=xa-bendDistance;
                           g.drawLine(xa,ya,arrowAX,ya);
                           break;
                         case 128:
                           arrowAD=2;
                           arrowAX=xa;
-                          ya+=heightAA+gitter;
-                          arrowAY=ya-gitter;
+                          ya+=heightAA+bendDistance;
+                          arrowAY=ya-bendDistance;
                           g.drawLine(xa,ya,xa,arrowAY);
                           break;
                         case 256:
                           arrowAD=4;
-                          xa+=widthAA+gitter;
+                          xa+=widthAA+bendDistance;
                           ya+=heightAA;
-                          arrowAX=xa-gitter;
+                          arrowAX=xa-bendDistance;
                           arrowAY=ya;
                           g.drawLine(xa,ya,arrowAX,ya);
                           break;
@@ -1961,7 +1954,7 @@ protected void addTargetHandles(Vector handle){
                             int centerY=ya+heightAA/2;
                             arrowAX=xa;
                             arrowAY=centerY;
-                            ya=centerY+(heightAA/2+gitter-1);
+                            ya=centerY+(heightAA/2+bendDistance-1);
                             g.drawLine(xa,arrowAY,xa,ya);
                             break;
                           }
@@ -1974,14 +1967,14 @@ protected void addTargetHandles(Vector handle){
                           arrowBD=8;
                           arrowBY=yb;
                           xb+=widthBB/2;
-                          yb-=gitter;
+                          yb-=bendDistance;
                           arrowBX=xb;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         case 4:
                           arrowBD=16;
                           arrowBX=xb;
-                          xb-=gitter;
+                          xb-=bendDistance;
                           yb+=heightBB/2;
                           arrowBY=yb;
                           g.drawLine(xb,yb,arrowBX,yb);
@@ -1989,16 +1982,16 @@ protected void addTargetHandles(Vector handle){
                         case 8:
                           arrowBD=2;
                           xb+=widthBB/2;
-                          yb+=heightBB+gitter;
+                          yb+=heightBB+bendDistance;
                           arrowBX=xb;
-                          arrowBY=yb-gitter;
+                          arrowBY=yb-bendDistance;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         case 16:
                           arrowBD=4;
-                          xb+=widthBB+gitter;
+                          xb+=widthBB+bendDistance;
                           yb+=heightBB/2;
-                          arrowBX=xb-gitter;
+                          arrowBX=xb-bendDistance;
                           arrowBY=yb;
                           g.drawLine(xb,yb,arrowBX,yb);
                           break;
@@ -2006,21 +1999,21 @@ protected void addTargetHandles(Vector handle){
                           arrowBD=16;
                           arrowBX=xb;
                           arrowBY=yb;
-                          xb-=gitter;
+                          xb-=bendDistance;
                           g.drawLine(xb,yb,arrowBX,yb);
                           break;
                         case 64:
-                          yb+=-gitter;
+                          yb+=-bendDistance;
                           arrowBD=8;
                           xb+=widthBB;
                           arrowBX=xb;
-                          arrowBY=yb+gitter;
+                          arrowBY=yb+bendDistance;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         case 128:
                           arrowBD=16;
                           arrowBX=xb;
-                          xb-=gitter;
+                          xb-=bendDistance;
                           yb+=heightBB;
                           arrowBY=yb;
                           g.drawLine(xb,yb,arrowBX,yb);
@@ -2028,9 +2021,9 @@ protected void addTargetHandles(Vector handle){
                         case 256:
                           arrowBD=2;
                           xb+=widthBB;
-                          yb+=heightBB+gitter;
+                          yb+=heightBB+bendDistance;
                           arrowBX=xb;
-                          arrowBY=yb-gitter;
+                          arrowBY=yb-bendDistance;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         case 512:
@@ -2040,7 +2033,7 @@ protected void addTargetHandles(Vector handle){
                             xb+=widthBB/2;
                             arrowBX=xb;
                             arrowBY=centerY;
-                            yb=centerY+(heightBB/2+gitter);
+                            yb=centerY+(heightBB/2+bendDistance);
                             g.drawLine(xb,yb,xb,arrowBY);
                             break;
                           }
@@ -2096,15 +2089,15 @@ protected void addTargetHandles(Vector handle){
                       }
                       int levelY;
                       // East to west in one row joins the two stubs at the higher of their y
-                      // values. Pairings without a north handle run below both boxes, gitter
+                      // values. Pairings without a north handle run below both boxes, bendDistance
                       // pixels under the lower bottom edge; anything involving north runs above
                       // both boxes.
                       if(sourceHandle==EAST && targetHandle==WEST){
                         levelY=Math.min(ya,yb);
                       }else if(sourceHandle!=NORTH && targetHandle!=NORTH){
-                        levelY=Math.max(topAA+heightAA+gitter,topBB+heightBB+gitter);
+                        levelY=Math.max(topAA+heightAA+bendDistance,topBB+heightBB+bendDistance);
                       }else{
-                        levelY=Math.min(topAA-gitter,topBB-gitter);
+                        levelY=Math.min(topAA-bendDistance,topBB-bendDistance);
                       }
                       // The same-row case passes middleX as pEAX and levelY as pEAY, with
                       // sameDiagram set to true. drawRelation picks which of the two it uses from
@@ -2187,14 +2180,14 @@ protected void addTargetHandles(Vector handle){
                           arrowAD=8;
                           arrowAY=ya;
                           xa+=widthAA/2;
-                          ya-=gitter;
+                          ya-=bendDistance;
                           arrowAX=xa;
                           g.drawLine(xa,ya,xa,arrowAY);
                           break;
                         case 4:
                           arrowAD=16;
                           arrowAX=xa;
-                          xa-=gitter;
+                          xa-=bendDistance;
                           ya+=heightAA/2;
                           arrowAY=ya;
                           g.drawLine(xa,ya,arrowAX,ya);
@@ -2202,16 +2195,16 @@ protected void addTargetHandles(Vector handle){
                         case 8:
                           arrowAD=2;
                           xa+=widthAA/2;
-                          ya+=heightAA+gitter;
-                          arrowAY=ya-gitter;
+                          ya+=heightAA+bendDistance;
+                          arrowAY=ya-bendDistance;
                           arrowAX=xa;
                           g.drawLine(xa,ya,xa,arrowAY);
                           break;
                         case 16:
                           arrowAD=4;
-                          xa+=widthAA+gitter;
+                          xa+=widthAA+bendDistance;
                           ya+=heightAA/2;
-                          arrowAX=xa-gitter;
+                          arrowAX=xa-bendDistance;
                           arrowAY=ya;
                           g.drawLine(xa,ya,arrowAX,ya);
                           break;
@@ -2219,7 +2212,7 @@ protected void addTargetHandles(Vector handle){
                           arrowAD=16;
                           arrowAX=xa;
                           arrowAY=ya;
-                          xa-=gitter;
+                          xa-=bendDistance;
                           g.drawLine(arrowAX,ya,xa,ya);
                           break;
                         case 64:
@@ -2228,7 +2221,7 @@ protected void addTargetHandles(Vector handle){
                             arrowAY=ya;
                             int rightA=xa+widthAA;
                             arrowAX=rightA;
-                            xa=rightA+gitter;
+                            xa=rightA+bendDistance;
                             g.drawLine(xa,ya,arrowAX,ya);
                             break;
                           }
@@ -2236,15 +2229,15 @@ protected void addTargetHandles(Vector handle){
                           arrowAD=2;
                           arrowAX=xa;
                           arrowAY=ya+heightAA;
-                          ya+=heightAA+gitter;
+                          ya+=heightAA+bendDistance;
                           g.drawLine(xa,ya,xa,arrowAY);
                           break;
                         case 256:
                           arrowAD=2;
                           xa+=widthAA;
-                          ya+=heightAA+gitter;
+                          ya+=heightAA+bendDistance;
                           arrowAX=xa;
-                          arrowAY=ya-gitter;
+                          arrowAY=ya-bendDistance;
                           g.drawLine(xa,ya,xa,arrowAY);
                           break;
                         case 512:
@@ -2254,7 +2247,7 @@ protected void addTargetHandles(Vector handle){
                             int centerY=ya+heightAA/2;
                             arrowAX=xa;
                             arrowAY=centerY;
-                            ya=centerY+(heightAA/2+gitter);
+                            ya=centerY+(heightAA/2+bendDistance);
                             g.drawLine(xa,ya,xa,arrowAY);
                             break;
                           }
@@ -2267,31 +2260,31 @@ protected void addTargetHandles(Vector handle){
                           arrowBD=8;
                           arrowBY=yb;
                           xb+=widthBB/2;
-                          yb-=gitter;
+                          yb-=bendDistance;
                           arrowBX=xb;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         case 4:
                           arrowBD=16;
                           arrowBX=xb;
-                          xb-=gitter;
+                          xb-=bendDistance;
                           yb+=heightBB/2;
                           arrowBY=yb;
                           g.drawLine(xb,yb,arrowBX,yb);
                           break;
                         case 8:
                           xb+=widthBB/2;
-                          yb+=heightBB+gitter;
+                          yb+=heightBB+bendDistance;
                           arrowBD=2;
                           arrowBX=xb;
-                          arrowBY=yb-gitter;
+                          arrowBY=yb-bendDistance;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         case 16:
                           arrowBD=4;
-                          xb+=widthBB+gitter;
+                          xb+=widthBB+bendDistance;
                           yb+=heightBB/2;
-                          arrowBX=xb-gitter;
+                          arrowBX=xb-bendDistance;
                           arrowBY=yb;
                           g.drawLine(xb,yb,arrowBX,yb);
                           break;
@@ -2299,7 +2292,7 @@ protected void addTargetHandles(Vector handle){
                           arrowBD=8;
                           arrowBX=xb;
                           arrowBY=yb;
-                          yb-=gitter;
+                          yb-=bendDistance;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         case 64:
@@ -2307,21 +2300,21 @@ protected void addTargetHandles(Vector handle){
                           xb+=widthBB;
                           arrowBX=xb;
                           arrowBY=yb;
-                          yb-=gitter;
+                          yb-=bendDistance;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         case 128:
                           arrowBD=16;
                           arrowBX=xb;
-                          xb-=gitter;
+                          xb-=bendDistance;
                           yb+=heightBB;
                           arrowBY=yb;
                           g.drawLine(xb,yb,arrowBX,yb);
                           break;
                         case 256:
                           arrowBD=4;
-                          xb+=widthBB+gitter;
-                          arrowBX=xb-gitter;
+                          xb+=widthBB+bendDistance;
+                          arrowBX=xb-bendDistance;
                           yb+=heightBB;
                           arrowBY=yb;
                           g.drawLine(xb,yb,arrowBX,yb);
@@ -2331,7 +2324,7 @@ protected void addTargetHandles(Vector handle){
                           xb+=widthBB/2;
                           arrowBX=xb;
                           arrowBY=yb+heightBB/2;
-                          yb-=gitter;
+                          yb-=bendDistance;
                           g.drawLine(xb,yb,xb,arrowBY);
                           break;
                         default:
@@ -2388,32 +2381,32 @@ protected void addTargetHandles(Vector handle){
                       int levelX=0;
                       // levelX is the x of the vertical connecting segment. For east/west pairings
                       // it is placed from the horizontal extents of both boxes, and otherwise it
-                      // is pushed gitter pixels outside the boxes so the line does not cross them.
+                      // is pushed bendDistance pixels outside the boxes so the line does not cross them.
                       if(sourceHandle==WEST && targetHandle==EAST || sourceHandle==EAST && targetHandle==WEST){
                         levelX=(Math.min(leftAA,leftBB)+Math.max(leftAA+widthAA,leftBB+widthBB))/2;
                       }else if(sourceHandle==NORTH){
                         if(targetHandle==EAST){
-                          levelX=Math.max(leftAA+widthAA+gitter,xb);
+                          levelX=Math.max(leftAA+widthAA+bendDistance,xb);
                         }else if(targetHandle==SOUTH){
-                          levelX=Math.min(leftAA-gitter,leftBB-gitter);
+                          levelX=Math.min(leftAA-bendDistance,leftBB-bendDistance);
                         }else{
-                          levelX=Math.min(leftAA-gitter,xb);
+                          levelX=Math.min(leftAA-bendDistance,xb);
                         }
                       }else if(sourceHandle==WEST){
                         if(targetHandle==SOUTH){
-                          levelX=Math.min(leftAA-gitter,leftBB-gitter);
+                          levelX=Math.min(leftAA-bendDistance,leftBB-bendDistance);
                         }else{
                           levelX=Math.min(xa,xb);
                         }
                       }else if(sourceHandle==EAST){
                         if(targetHandle==SOUTH){
-                          levelX=Math.max(xa,leftBB+widthBB+gitter);
+                          levelX=Math.max(xa,leftBB+widthBB+bendDistance);
                         }else{
                           levelX=Math.max(xa,xb);
                         }
                       }else if(sourceHandle==SOUTH || sourceHandle==CENTER){
                         if(targetHandle==SOUTH){
-                          levelX=Math.max(xa,leftBB+widthBB+gitter);
+                          levelX=Math.max(xa,leftBB+widthBB+bendDistance);
                         }else{
                           levelX=xb;
                         }

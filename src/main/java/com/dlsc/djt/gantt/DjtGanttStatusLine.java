@@ -219,41 +219,41 @@ public class DjtGanttStatusLine extends JPanel {
   public void update() {
     if (gc != null) {
       if (gc.getDiagramPanel() != null) {
-        // Only modes 0, 1, 3, 4 and 5 set an icon. Any other mode keeps the previous icon.
+        // Only the five editing modes set an icon. Any other mode keeps the previous icon.
         switch (gc.getDiagramPanel().getMode()) {
-          case 0:
-            modeLabel.setIcon(DjtIconList.getIcon(0));
+          case DjtDiagramPanel.ARROW:
+            modeLabel.setIcon(DjtIconList.getIcon(DjtIconList.ARROW));
             break;
-          case 1:
-            modeLabel.setIcon(DjtIconList.getIcon(1));
+          case DjtDiagramPanel.RECTANGLE:
+            modeLabel.setIcon(DjtIconList.getIcon(DjtIconList.RECTANGLE));
             break;
-          case 3:
-            modeLabel.setIcon(DjtIconList.getIcon(2));
+          case DjtDiagramPanel.MOVE:
+            modeLabel.setIcon(DjtIconList.getIcon(DjtIconList.MOVE));
             break;
-          case 4:
-            modeLabel.setIcon(DjtIconList.getIcon(3));
+          case DjtDiagramPanel.RESIZE:
+            modeLabel.setIcon(DjtIconList.getIcon(DjtIconList.RESIZE));
             break;
-          case 5:
-            modeLabel.setIcon(DjtIconList.getIcon(4));
+          case DjtDiagramPanel.LINK:
+            modeLabel.setIcon(DjtIconList.getIcon(DjtIconList.LINK));
             break;
         }
 
         if (gc.getDiagramPanel().isShowingAnnotations()) {
-          annotationLabel.setIcon(DjtIconList.getIcon(14));
+          annotationLabel.setIcon(DjtIconList.getIcon(DjtIconList.ANNOTATION));
         } else {
-          annotationLabel.setIcon(DjtIconList.getIcon(29));
+          annotationLabel.setIcon(DjtIconList.getIcon(DjtIconList.BLANK));
         }
 
         if (gc.getDiagramPanel().isShowingVerticalLines()) {
-          gridLabel.setIcon(DjtIconList.getIcon(8));
+          gridLabel.setIcon(DjtIconList.getIcon(DjtIconList.GRID));
         } else {
-          gridLabel.setIcon(DjtIconList.getIcon(29));
+          gridLabel.setIcon(DjtIconList.getIcon(DjtIconList.BLANK));
         }
       } else {
         // All three labels get the same icon the else branches above use.
-        modeLabel.setIcon(DjtIconList.getIcon(29));
-        annotationLabel.setIcon(DjtIconList.getIcon(29));
-        gridLabel.setIcon(DjtIconList.getIcon(29));
+        modeLabel.setIcon(DjtIconList.getIcon(DjtIconList.BLANK));
+        annotationLabel.setIcon(DjtIconList.getIcon(DjtIconList.BLANK));
+        gridLabel.setIcon(DjtIconList.getIcon(DjtIconList.BLANK));
       }
     }
   }
@@ -329,7 +329,7 @@ public class DjtGanttStatusLine extends JPanel {
       statusLabel.setText(""); // not null!
     }
     if (alert) {
-      statusLabel.setIcon(DjtIconList.getIcon(28));
+      statusLabel.setIcon(DjtIconList.getIcon(DjtIconList.WARNING));
       // The beep goes with the alert icon. A later non-alert status clears the icon.
       Toolkit.getDefaultToolkit().beep();
     } else {

@@ -58,7 +58,7 @@ public class DjtRelation extends JComponent {
 
 	private static Vector clients;
 
-	private String ttt, statusMessage;
+	private String toolTipText, statusMessage;
 
 	private JPopupMenu menu;
 
@@ -232,15 +232,15 @@ public class DjtRelation extends JComponent {
 	}
 
 	public void setToolTipText(String text) {
-		ttt = text;
+		toolTipText = text;
 	}
 
 	public String getToolTipText() {
 		// Without explicit text the tool tip reads "source -> target", using the entry names.
-		if (ttt == null)
+		if (toolTipText == null)
 			return source.getName() + " -> " + target.getName();
 		else
-			return ttt;
+			return toolTipText;
 	}
 
 	/*

@@ -742,7 +742,7 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
       // Without calendars the range starts at the current time and spans (end - start) / unit
       // days, truncated to int. The defaults 0, 240, 24 give ten days. A unit of 0 throws
       // ArithmeticException from the long division.
-      Calendar c = (Calendar)Calendar.getInstance();
+      Calendar c = Calendar.getInstance();
       Calendar c2 = (Calendar)c.clone();
       c2.add(Calendar.DAY_OF_YEAR, (int)((end - start) / unit));
       tl = new DjtTimeLine(c, c2, unit);
@@ -1152,10 +1152,10 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
         // to the next. Only the y position against lastY from the last paint counts.
         if(e.getY() < lastY)
         {
-          // From level 6, a click above the marker jumps straight to level 2 rather than stepping
-          // to level 5.
-          if(sheet.getTimeLine().getLevel() == 6)
-            sheet.getTimeLine().setLevel(2);
+          // From the simple level, a click above the marker jumps straight to the day level rather
+          // than stepping to the second level.
+          if(sheet.getTimeLine().getLevel() == DjtTimeLine.SIMPLE)
+            sheet.getTimeLine().setLevel(DjtTimeLine.DAY);
           else
             sheet.getTimeLine().previousLevel();
         }else

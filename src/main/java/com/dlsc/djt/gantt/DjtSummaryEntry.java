@@ -30,7 +30,7 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
 		super(n, Long.MAX_VALUE, Long.MIN_VALUE);
 		
 		if (autoDragDirection)
-			setDragDirection(0);
+			setDragDirection(DRAG_HORIZONTAL);
 
 		// Must run after super(), because getStartUnit() and getEndUnit() depend on the entries
 		// vector.

@@ -34,7 +34,7 @@ public class DjtWorkPeriod {
 	/**
 	 * Tool tip text, null until set.
 	 */
-	private java.lang.String ttt;
+	private String toolTipText;
 
 	///////////////////////////////////////////////////////////////////////////
 	//
@@ -85,12 +85,12 @@ public class DjtWorkPeriod {
 	//
 	///////////////////////////////////////////////////////////////////////////
 
-	public void setToolTipText(java.lang.String t) {
-		ttt=t;
+	public void setToolTipText(String t) {
+		toolTipText=t;
 	}
 
-	public java.lang.String getToolTipText() {
-		return ttt;
+	public String getToolTipText() {
+		return toolTipText;
 	}
 
 	/**

@@ -374,7 +374,7 @@ public class DjtActivityEntry extends DjtDiagramEntry
 
 		// Only the select mode with editing enabled gets the special handling. Every other case
 		// goes straight to the superclass.
-		if(dp != null && dp.getMode() == 0 && editPercentageComplete == true)	//0 = select mode
+		if(dp != null && dp.getMode() == DjtDiagramPanel.ARROW && editPercentageComplete == true)
 		{
 			Cursor cursor = dp.getCursor();
 
@@ -450,7 +450,7 @@ public void processMouseMotionEvent(MouseEvent evt)
 {
 	DjtDiagramPanel dp = this.getDiagramPanel();
 
-	if(dp != null && dp.getMode() == 0 && editPercentageComplete == true)	//0 = select mode
+	if(dp != null && dp.getMode() == DjtDiagramPanel.ARROW && editPercentageComplete == true)
 	{
 		int id = evt.getID();
 

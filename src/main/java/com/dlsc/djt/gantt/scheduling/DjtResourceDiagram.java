@@ -223,7 +223,7 @@ public int getAdjustedHeight()
 		resourceDiagramHeight = h-10;
 		// Computed before super.paint so anything it paints sees this paint's values. For example,
 		// y=0, h=110 and capacity 80 give 110-80=30.
-		capacityLineY = (y+h) - (int)((double)(resourceDiagramHeight / 100.0) * capacity);		//Capacity is a percentage, as such, between 0 and 100.
+		capacityLineY = (y+h) - (int)((resourceDiagramHeight / 100.0) * capacity);		//Capacity is a percentage, as such, between 0 and 100.
 
         // The line and text are drawn afterwards so they sit on top of the bars.
         super.paint(g, x, y, w, h, fromUnit, toUnit);
