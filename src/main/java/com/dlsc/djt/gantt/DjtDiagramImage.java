@@ -158,10 +158,6 @@ public class DjtDiagramImage extends DjtDiagramEntry {
 
 	protected void paintContent(Graphics g, int x, int y, int width, int height) {
 		if(img!=null) {
-			// h2 and w2 are not used by any mode.
-			int h2=y+height/2;
-			int w2=x+width/2;
-
 			DjtDiagramPanel panel=diagram.getDiagramPanel();
 
 			// Returns -1 while the image is still loading; the panel is the observer and is
@@ -174,14 +170,14 @@ public class DjtDiagramImage extends DjtDiagramEntry {
 					{
 						// Centres on the pixel span of the time units rather than on the given x
 						// and width.
-						int iiX1=timeLine.getTimeUnitStart(startUnit);
-						int iiX2=timeLine.getTimeUnitEnd(endUnit);
-						int iiW=iiX2-iiX1;
+						int unitStartX=timeLine.getTimeUnitStart(startUnit);
+						int unitEndX=timeLine.getTimeUnitEnd(endUnit);
+						int unitWidth=unitEndX-unitStartX;
 
-						int h2ii=y+height/2;
-						int w2ii=iiX1+iiW/2;
+						int centerY=y+height/2;
+						int centerX=unitStartX+unitWidth/2;
 
-						g.drawImage(img,w2ii-imgWidth/2,h2ii-imgHeight/2,panel);
+						g.drawImage(img,centerX-imgWidth/2,centerY-imgHeight/2,panel);
 
 						// The insets record the gap around the picture, e.g. height 40 with a
 						// 20-high image gives 10 at top and bottom. A larger image gives negative
@@ -189,7 +185,7 @@ public class DjtDiagramImage extends DjtDiagramEntry {
 						insets.top=(height-imgHeight)/2;
 						insets.bottom=insets.top;
 
-						insets.left=(iiW-imgWidth)/2;
+						insets.left=(unitWidth-imgWidth)/2;
 						insets.right=insets.left;
 					}
 				break;

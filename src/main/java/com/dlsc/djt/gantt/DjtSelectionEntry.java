@@ -46,8 +46,8 @@ public class DjtSelectionEntry extends DjtDiagramEntry {
 		return altColor;
 	}
 
-	public void paintContent(Graphics g, int xs, int xe, int w, int h) {
-		int xs2, w2;
+	public void paintContent(Graphics g, int x, int y, int w, int h) {
+		int right, w2;
 
 		if (g == null)
 			return;
@@ -61,22 +61,22 @@ public class DjtSelectionEntry extends DjtDiagramEntry {
 
 		g.setColor(Color.black);
 
-		// The second argument is used as the top y coordinate. Two nested rectangles give a
-		// two-pixel black frame, and the dashed lines are drawn over it.
-		g.drawRect(xs, xe, w2, h - 1);
-		g.drawRect(xs + 1, xe + 1, w2 - 2, h - 3);
+		// Two nested rectangles give a two-pixel black frame, and the dashed lines are drawn over
+		// it.
+		g.drawRect(x, y, w2, h - 1);
+		g.drawRect(x + 1, y + 1, w2 - 2, h - 3);
 
 		g.setColor(altColor);
 
-		xs2 = xs + w2;
+		right = x + w2;
 
-		DjtDrawingMethods.drawDashedLine(g, xs, xe, xs2, xe, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs, xe + 1, xs2, xe + 1, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs, xe, xs, xe + h - 1, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs + 1, xe, xs + 1, xe + h - 1, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs, xe + h - 1, xs2, xe + h - 1, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs, xe + h - 2, xs2, xe + h - 2, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs2, xe, xs2, xe + h - 1, 6, 6);
-		DjtDrawingMethods.drawDashedLine(g, xs2 - 1, xe, xs2 - 1, xe + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, x, y, right, y, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, x, y + 1, right, y + 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, x, y, x, y + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, x + 1, y, x + 1, y + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, x, y + h - 1, right, y + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, x, y + h - 2, right, y + h - 2, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, right, y, right, y + h - 1, 6, 6);
+		DjtDrawingMethods.drawDashedLine(g, right - 1, y, right - 1, y + h - 1, 6, 6);
 	}
 }

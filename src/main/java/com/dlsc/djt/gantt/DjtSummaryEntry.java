@@ -244,9 +244,9 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
 
 	public DjtDiagramEntry[] getEntries() {
 		if (entries != null && entries.size() > 0) {
-			DjtDiagramEntry[] entr = new DjtDiagramEntry[entries.size()];
-			entries.copyInto(entr);
-			return entr;
+			DjtDiagramEntry[] result = new DjtDiagramEntry[entries.size()];
+			entries.copyInto(result);
+			return result;
 		} else {
 			return null;
 		}
@@ -255,9 +255,9 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
 	/**
 	 * A summary with no children is not painted, since its range is the empty MAX/MIN pair.
 	 */
-	protected void paint(Graphics g, int xs, int xe, int w, int h) {
+	protected void paint(Graphics g, int x, int y, int w, int h) {
 		if (entries.size() > 0) {
-			super.paint(g, xs, xe, w, h);
+			super.paint(g, x, y, w, h);
 		}
 	}
 }
