@@ -1785,12 +1785,11 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
 
       for(int j = 0; j < len; j++)
       {
-        DjtDiagramEntry[] y = (DjtDiagramEntry[])v.elementAt(j);
-        int blen = y.length;
+        DjtDiagramEntry[] diagramEntries = (DjtDiagramEntry[])v.elementAt(j);
 
-        for(int k = 0; k < blen; k++)
+        for(int k = 0; k < diagramEntries.length; k++)
         {
-          e[i] = y[k];
+          e[i] = diagramEntries[k];
           i++;
         }
       }
@@ -1835,12 +1834,11 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
 
       for(int j = 0; j < len; j++)
       {
-        DjtDiagramEntry[] y = (DjtDiagramEntry[])v.elementAt(j);
-        int blen = y.length;
+        DjtDiagramEntry[] diagramEntries = (DjtDiagramEntry[])v.elementAt(j);
 
-        for(int k = 0; k < blen; k++)
+        for(int k = 0; k < diagramEntries.length; k++)
         {
-          e[i] = y[k];
+          e[i] = diagramEntries[k];
           i++;
         }
       }
@@ -1884,12 +1882,11 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
 
       for(int j = 0; j < len; j++)
       {
-        DjtDiagramEntry[] y = (DjtDiagramEntry[])v.elementAt(j);
-        int blen = y.length;
+        DjtDiagramEntry[] diagramEntries = (DjtDiagramEntry[])v.elementAt(j);
 
-        for(int k = 0; k < blen; k++)
+        for(int k = 0; k < diagramEntries.length; k++)
         {
-          e[i] = y[k];
+          e[i] = diagramEntries[k];
           i++;
         }
       }
@@ -1931,12 +1928,11 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
 
       for(int j = 0; j < len; j++)
       {
-        DjtDiagramEntry[] y = (DjtDiagramEntry[])v.elementAt(j);
-        int blen = y.length;
+        DjtDiagramEntry[] diagramEntries = (DjtDiagramEntry[])v.elementAt(j);
 
-        for(int k = 0; k < blen; k++)
+        for(int k = 0; k < diagramEntries.length; k++)
         {
-          e[i] = y[k];
+          e[i] = diagramEntries[k];
           i++;
         }
       }
@@ -1978,12 +1974,11 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
 
       for(int j = 0; j < len; j++)
       {
-        DjtDiagramEntry[] y = (DjtDiagramEntry[])v.elementAt(j);
-        int blen = y.length;
+        DjtDiagramEntry[] diagramEntries = (DjtDiagramEntry[])v.elementAt(j);
 
-        for(int k = 0; k < blen; k++)
+        for(int k = 0; k < diagramEntries.length; k++)
         {
-          e[i] = y[k];
+          e[i] = diagramEntries[k];
           i++;
         }
       }

@@ -129,28 +129,28 @@ public class DjtGraphValue implements DjtSortable {
   public int compareTo( DjtSortable comp ) {
     // Any object that is not a DjtGraphValue compares as equal.
     if (comp instanceof DjtGraphValue) {
-      DjtGraphValue gC = (DjtGraphValue) comp;
-      long timeUnit2 = gC.getTimeUnit();
+      DjtGraphValue other = (DjtGraphValue) comp;
+      long otherTimeUnit = other.getTimeUnit();
       // Time units are compared only when both are defined; otherwise the comparison falls back to
       // calendar points, which ignores any time unit one side has.
       if (timeUnit != DjtGraphValue.UNDEF_TIME_UNIT
-          && timeUnit2 != DjtGraphValue.UNDEF_TIME_UNIT)
+          && otherTimeUnit != DjtGraphValue.UNDEF_TIME_UNIT)
       {
         // usual TimeUnit mode ..
-        if (timeUnit < timeUnit2)
+        if (timeUnit < otherTimeUnit)
           return -1;
-        else if (timeUnit > timeUnit2) return 1;
+        else if (timeUnit > otherTimeUnit) return 1;
       }
       else {
         // time unit lower bounds -> Calendar fields ..
-        Calendar tP2 = gC.getTime();
+        Calendar otherTimePoint = other.getTime();
         // When either time point is null the values compare as equal, so mixed unit and time-point
         // values do not get a consistent order.
-        if (timePoint != null && tP2 != null) {
-          if (timePoint.before( tP2 )) {
+        if (timePoint != null && otherTimePoint != null) {
+          if (timePoint.before( otherTimePoint )) {
             return -1;
           }
-          else if (timePoint.after( tP2 )) {
+          else if (timePoint.after( otherTimePoint )) {
             return 1;
           }
         }

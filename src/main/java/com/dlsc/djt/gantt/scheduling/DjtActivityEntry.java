@@ -597,15 +597,15 @@ protected void paintIt(Graphics g, int x, int y, int w, int h, boolean paintHigh
 			g.setColor(percentageColor);
 		}
 
-		int start2 = getTimeUnitStart(start);
-		// Truncated toward zero. For example, start2=100, an end of 300 and 0.25 give width2=50.
-		int width2 = (int)( (getTimeUnitEnd(end)-start2)*percentageComplete );
+		int completeX = getTimeUnitStart(start);
+		// Truncated toward zero. For example, completeX=100, an end of 300 and 0.25 give completeWidth=50.
+		int completeWidth = (int)( (getTimeUnitEnd(end)-completeX)*percentageComplete );
 
-		g.fillRect(start2, topY, width2, activityHeight);
+		g.fillRect(completeX, topY, completeWidth, activityHeight);
 
 
 		if(editPercentageComplete == true)		//If the % complete line can be manually edited...
-			percentageX = (start2+width2)-1;
+			percentageX = (completeX+completeWidth)-1;
 	}
 
 
