@@ -598,7 +598,8 @@ protected void paintIt(Graphics g, int x, int y, int w, int h, boolean paintHigh
 		}
 
 		int completeX = getTimeUnitStart(start);
-		// Truncated toward zero. For example, completeX=100, an end of 300 and 0.25 give completeWidth=50.
+		// Truncated toward zero. For example, completeX=100, an end of 300 and 0.25 give
+		// completeWidth=50.
 		int completeWidth = (int)( (getTimeUnitEnd(end)-completeX)*percentageComplete );
 
 		g.fillRect(completeX, topY, completeWidth, activityHeight);
