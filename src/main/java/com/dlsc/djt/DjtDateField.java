@@ -125,7 +125,7 @@ public class DjtDateField extends JPanel
           if(!numberField.isSelected())
             {
             // empty fields (no date set) start from the current time
-            if(numberField.getValue()==Integer.MIN_VALUE || numberField.getValue()==-2147483647)
+            if(numberField.getValue()==Integer.MIN_VALUE || numberField.getValue()==Integer.MIN_VALUE+1)
               owner.setCalendar(Calendar.getInstance(),true);
               
             // the dateChanged() will get called in informListeners()
@@ -684,7 +684,7 @@ public class DjtDateField extends JPanel
       setCal=true;
       }
     // an empty month field holds Integer.MIN_VALUE+1 (see setCalendar)
-    if(monthField!=null && monthField.getValue()!=-2147483647)
+    if(monthField!=null && monthField.getValue()!=Integer.MIN_VALUE+1)
       {
       // The field shows months as 1 to 12, while Calendar counts months from 0.
       month=monthField.getValue()-1;

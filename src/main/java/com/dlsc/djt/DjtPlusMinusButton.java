@@ -81,13 +81,11 @@ public class DjtPlusMinusButton extends JPanel {
     private MyRunnable runnable;
     private JComponent button;
     private boolean up;
-    private boolean stopped;
 
     private final DjtPlusMinusButton plusMinusButton;
 
     public MListener(DjtPlusMinusButton pmb, JComponent c) {
       plusMinusButton = pmb;
-      stopped=false;
       this.button=c;
     }
 
