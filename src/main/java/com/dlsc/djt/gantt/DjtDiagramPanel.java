@@ -1186,8 +1186,7 @@ private DjtDiagram findDiagram(MouseEvent evt){
   int row = getRow(evt.getY());
     // getRow already clamps, so a row is only rejected here when diagram is null.
     if(diagram!=null && row<diagram.length){
-      DjtDiagram curr = diagram[row];
-      return curr;
+      return diagram[row];
     }else{
       return null;
     }

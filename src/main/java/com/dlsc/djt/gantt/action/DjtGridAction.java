@@ -23,9 +23,7 @@ public class DjtGridAction extends DjtAbstractAction {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if(getSheet()!=null) {
-			boolean b;
-			b=getSheet().getDiagramPanel().isShowingVerticalLines();
-			getSheet().getDiagramPanel().showVerticalLines(!b);
+			getSheet().getDiagramPanel().showVerticalLines(!getSheet().getDiagramPanel().isShowingVerticalLines());
 		} else
 			System.err.println("DjtGridAction: no sheet specified!");
 	}

@@ -552,8 +552,7 @@ protected void paintIt(Graphics g, int x, int y, int w, int h, boolean paintHigh
 	// At least 1 pixel, so a zero-length or inverted span still shows.
 	int width = Math.max(1, timeLine.getTimeUnitEnd(end)-startX);
 
-	int y2;
-	y2 = y + (h / 2);
+	int y2 = y + (h / 2);
 
 	// The bar is at most 9 pixels tall and 2 pixels shorter than the row. h=20 gives 9 and h=6
 	// gives 4; h below 2 gives a negative height and fillRect draws nothing.
