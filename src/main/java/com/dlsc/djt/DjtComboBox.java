@@ -49,12 +49,12 @@ public class DjtComboBox extends JComboBox implements DjtTableComponent, DjtCate
    * The item listener is removed while the initial value is set so loading it does not write back
    * into the entry.
    */
-  public void setTableEntry(DjtTableEntry tableEntry, int row, Object value) {
+  public void setTableEntry(DjtTableEntry tableEntry, int index, Object value) {
     if (this.tableEntry != null) {
       this.tableEntry.removeChangeListener(this);
     }
     this.tableEntry = tableEntry;
-    this.valueIndex = row;
+    this.valueIndex = index;
     removeItemListener(this);
     setSelectedItem(value);
     addItemListener(this);

@@ -732,10 +732,10 @@ public class DjtDateField extends JPanel
     }
     
   /**
-   * Moves the change listener from the previous entry to the new one, and loads rep into the
+   * Moves the change listener from the previous entry to the new one, and loads value into the
    * fields when it is a date string.
    */
-  public void setTableEntry(DjtTableEntry e,int index,Object rep)
+  public void setTableEntry(DjtTableEntry e,int index,Object value)
     {
     if(tableEntry!=null)
       tableEntry.removeChangeListener(this);
@@ -743,8 +743,8 @@ public class DjtDateField extends JPanel
     tableEntry=e;
     valueIndex=index;
     
-    if(rep!=null && rep instanceof String)
-      setCalendarByString((String)rep,false);
+    if(value!=null && value instanceof String)
+      setCalendarByString((String)value,false);
       
     if(e!=null)
       e.addChangeListener(this);

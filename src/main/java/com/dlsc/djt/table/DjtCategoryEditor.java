@@ -5,5 +5,5 @@ public interface DjtCategoryEditor {
     /**
       * Set value for this category used in a cell.
       */
-    public void setTableEntry(DjtTableEntry entry, int row, Object value);
+    public void setTableEntry(DjtTableEntry entry, int index, Object value);
 }
