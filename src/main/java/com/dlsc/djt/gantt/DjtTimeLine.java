@@ -161,7 +161,7 @@ public class DjtTimeLine extends JLabel
 	private DjtTimeLineInterface timeLineInterface;
 	
 	/* list of time line interfaces: */
-	private Vector tlif;
+	private Vector timeLineInterfaces;
 	
 	/* show events? */
 	private boolean showEvents = false;
@@ -222,7 +222,7 @@ public class DjtTimeLine extends JLabel
 	private DjtTimeLineInspector inspector;
 	
 	/* submenu for all time line interfaces of the popup menu: */
-	private JMenu tlifMenu;
+	private JMenu timeLineInterfaceMenu;
 	
 	/* preferred size: */
 	private Dimension preferredSize = new Dimension(100, 30);
@@ -389,9 +389,9 @@ public class DjtTimeLine extends JLabel
 		{
 		if (dtli != null)
 			{
-			if (tlif == null)
-				tlif = new Vector(2);
-			tlif.addElement(dtli);
+			if (timeLineInterfaces == null)
+				timeLineInterfaces = new Vector(2);
+			timeLineInterfaces.addElement(dtli);
 			updateMenu();
 			}
 		else
@@ -405,9 +405,9 @@ public class DjtTimeLine extends JLabel
 		{
 		if (dtli != null)
 			{
-			if (tlif != null)
+			if (timeLineInterfaces != null)
 				{
-				tlif.removeElement(dtli);
+				timeLineInterfaces.removeElement(dtli);
 				updateMenu();
 				}
 			}
@@ -482,29 +482,28 @@ public class DjtTimeLine extends JLabel
 				showBookmarksMenuItem.setText(
 					DjtSystem.getString("TIME_LINE_HIDE_BOOKMARKS"));
 			}
-		if (tlif != null && tlif.size() > 0)
+		if (timeLineInterfaces != null && timeLineInterfaces.size() > 0)
 			{
-			if (tlifMenu == null)
-				tlifMenu =
+			if (timeLineInterfaceMenu == null)
+				timeLineInterfaceMenu =
 					new JMenu(DjtSystem.getString("TIME_LINE_INTERFACE"));
-			// The interface submenu is rebuilt from tlif each time, so removed interfaces
-			// disappear.
-			if (tlifMenu.getItemCount() > 0)
-				tlifMenu.removeAll();
-			popup.add(tlifMenu);
-			int temp = tlif.size();
-   	    	for (int i = 0; i<temp; i++)
+			// The interface submenu is rebuilt from timeLineInterfaces each time, so removed
+			// interfaces disappear.
+			if (timeLineInterfaceMenu.getItemCount() > 0)
+				timeLineInterfaceMenu.removeAll();
+			popup.add(timeLineInterfaceMenu);
+   	    	for (int i = 0; i<timeLineInterfaces.size(); i++)
  	   	    	{
  	   	    	DjtTimeLineInterface dtli =
- 	   	    		(DjtTimeLineInterface) tlif.elementAt(i);
+ 	   	    		(DjtTimeLineInterface) timeLineInterfaces.elementAt(i);
  	   	    	JMenuItem tlItem = null;
- 	   	    	tlifMenu.add(tlItem =
+ 	   	    	timeLineInterfaceMenu.add(tlItem =
  	   	    		new JMenuItem(dtli.getTimeLineInterfaceName()));
  	   	    	tlItem.addActionListener(this);
  	   	    	}
 			}
-		else if (tlifMenu != null)
-			popup.remove(tlifMenu);
+		else if (timeLineInterfaceMenu != null)
+			popup.remove(timeLineInterfaceMenu);
 		if (bookmarksMenu.getItemCount() != 0)
 			bookmarksMenu.removeAll();    
    	    // These locals shadow the fields of the same name and hold array copies.
@@ -527,8 +526,7 @@ public class DjtTimeLine extends JLabel
     	String[] itemsStr = new String[items.size()];
 		items.copyInto(itemsStr);
 		BookmarkListener bl = new BookmarkListener();
-		int temp = itemsStr.length;
-    	for (int i = 0; i<temp; i++)
+    	for (int i = 0; i<itemsStr.length; i++)
     	 	if (itemsStr[i] == null)
     	 		continue; // a bookmark without a name gets no menu item
     	 	else if (!itemsStr[i].equals("-"))
@@ -1023,9 +1021,9 @@ public class DjtTimeLine extends JLabel
 	public long getUnitIncrement()
 		{
 		Calendar tempTime = (Calendar) (currentTime.clone());
-		long temp = getTimeUnit(tempTime);
+		long currentUnit = getTimeUnit(tempTime);
 		inc(tempTime);
-		return Math.max(1, (getTimeUnit(tempTime)-temp));
+		return Math.max(1, (getTimeUnit(tempTime)-currentUnit));
 		}
 	
 	/* helper method: */
@@ -1125,17 +1123,17 @@ public class DjtTimeLine extends JLabel
 		// offset of the first drawn time, scaled by pixels per millisecond. Example: mpu 3600000 (24
 		// units per day), t 5, offset 3600000 and ppm 0.00001 give (18000000-3600000)*0.00001 =
 		// 144 px.
-		long temp = (long) (((t * mpu)-offset) * ppm);
+		long pixel = (long) (((t * mpu)-offset) * ppm);
 		// check type length constraints on result:
 		int result;
 		// The long result is clamped to the int range. Units far outside the view then map to
 		// Integer.MAX_VALUE or MIN_VALUE instead of wrapping to a wrong sign.
-		if (temp > Integer.MAX_VALUE)
+		if (pixel > Integer.MAX_VALUE)
 			result = Integer.MAX_VALUE;
-		else if (temp < Integer.MIN_VALUE)
+		else if (pixel < Integer.MIN_VALUE)
 			result = Integer.MIN_VALUE;
 		else
-			result = (int) temp;
+			result = (int) pixel;
 		return result;
 		}
 		
@@ -1328,9 +1326,9 @@ public class DjtTimeLine extends JLabel
 	   @return time units */
 	public long getTimeUnit(Date time)
 		{
-		Calendar temp = Calendar.getInstance();
-		temp.setTime(time);
-		return getTimeUnit(temp);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(time);
+		return getTimeUnit(calendar);
 		}
 		
 	/* returns units elapsed since start time for the given time; the
@@ -1780,14 +1778,14 @@ public class DjtTimeLine extends JLabel
 		if (actionCommand.equals(
 			DjtSystem.getString("TIME_LINE_SIMPLE")))
 			setLevel(SIMPLE);
-		if (tlif != null)
+		if (timeLineInterfaces != null)
 			{
-			int size = tlif.size();
+			int size = timeLineInterfaces.size();
 			for (int i = 0; i<size; i++)
 				{
 				// checking interfaces:
 				DjtTimeLineInterface tempInterface =
-					(DjtTimeLineInterface) tlif.elementAt(i);
+					(DjtTimeLineInterface) timeLineInterfaces.elementAt(i);
 				// An interface is matched by its display name. The first registered match wins.
 				if (tempInterface.getTimeLineInterfaceName() != null && 
 					tempInterface.getTimeLineInterfaceName().equals(actionCommand))
@@ -1830,14 +1828,14 @@ public class DjtTimeLine extends JLabel
 	   @param interfaceStr interface name */
 	public void showInterface(String interfaceStr)
 		{
-		if (tlif != null)
+		if (timeLineInterfaces != null)
 			{
-			int size = tlif.size();
+			int size = timeLineInterfaces.size();
 			for (int i = 0; i<size; i++)
 				{
 				// checking interfaces:
 				DjtTimeLineInterface level =
-					(DjtTimeLineInterface) tlif.elementAt(i);
+					(DjtTimeLineInterface) timeLineInterfaces.elementAt(i);
 				if (level.getTimeLineInterfaceName() != null && 
 					level.getTimeLineInterfaceName().equals(interfaceStr))
 					{
@@ -1879,10 +1877,9 @@ public class DjtTimeLine extends JLabel
 		String[] levels = getLevelStrings();
 		if (levels != null)
 			{
-			int temp = levels.length;
 			// Level names are matched by their position in getLevelStrings, so the array order
 			// must follow the level constants.
-			for (int i = 0; i<temp; i++)
+			for (int i = 0; i<levels.length; i++)
 				if (levels[i].equals(levelname))
 					{
 					setLevel(i);
@@ -2371,17 +2368,17 @@ public class DjtTimeLine extends JLabel
 					// event inside [firstUnit, lastUnit], and stops early on an exact match at
 					// firstUnit.
 					halfway = start+(end-start)/2;
-					long temp =
+					long unit =
 						((DjtTimeLineEvent) events.elementAt(halfway)).getTimeUnit();
-					if (temp >= firstUnit && temp <= lastUnit)
+					if (unit >= firstUnit && unit <= lastUnit)
 						{
 						end = halfway-1;
-						if (temp == firstUnit)
+						if (unit == firstUnit)
 							binaryFound = true;
 						}
-					else if (temp < lastUnit)
+					else if (unit < lastUnit)
 						start = halfway+1;
-					else if (temp > firstUnit)
+					else if (unit > firstUnit)
 						end = halfway-1;
 					}
 				while (!binaryFound && end > start);
@@ -2413,17 +2410,17 @@ public class DjtTimeLine extends JLabel
 				do
 					{	// firstUnit <= activity <= lastUnit?
 					halfway = start+(end-start)/2;
-					long temp =
+					long unit =
 						((DjtTimeLineEvent) activities.elementAt(halfway)).getTimeUnit();
-					if (temp >= firstUnit && temp <= lastUnit)
+					if (unit >= firstUnit && unit <= lastUnit)
 						{
 						end = halfway-1;
-						if (temp == firstUnit)
+						if (unit == firstUnit)
 							binaryFound = true;
 						}
-					else if (temp < lastUnit)
+					else if (unit < lastUnit)
 						start = halfway+1;
-					else if (temp > firstUnit)
+					else if (unit > firstUnit)
 						end = halfway-1;
 					}
 				while (!binaryFound && end > start);
