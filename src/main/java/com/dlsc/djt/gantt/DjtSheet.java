@@ -2057,7 +2057,7 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
    */
   public void showLastEntry(boolean highlight)
   {
-    Vector ve = new Vector();
+    Vector entriesToHighlight = new Vector();
     long latestStart = Long.MAX_VALUE;
     DjtDiagram[] d = getDiagrams();
 
@@ -2087,12 +2087,12 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
             // shares the latest end gets highlighted.
             if(diff > latestEnd)
             {
-              ve = new Vector();
-              ve.addElement(e[i]);
+              entriesToHighlight = new Vector();
+              entriesToHighlight.addElement(e[i]);
               latestStart = e[i].getStartUnit();
             }else if(diff == latestEnd)
             {
-              ve.addElement(e[i]);
+              entriesToHighlight.addElement(e[i]);
               latestStart = Math.min(latestStart,e[i].getStartUnit());
             }
 
@@ -2122,14 +2122,14 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
         diagramPanel.repaint();
       }
     }
-    int len3 = ve.size();
+    int count = entriesToHighlight.size();
 
     // Highlighting runs with delay 250 and duration 2000, and those values are then reused by
     // later calls to setHighlightedEntries.
-    if(len3 > 0 && highlight)
+    if(count > 0 && highlight)
     {
-      DjtDiagramEntry[] entry = new DjtDiagramEntry[len3];
-      ve.copyInto(entry);
+      DjtDiagramEntry[] entry = new DjtDiagramEntry[count];
+      entriesToHighlight.copyInto(entry);
       setHighlightedEntries(entry);
       setHighlight(true, 250, 2000);
     }
@@ -2151,7 +2151,7 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
    */
   public void showFirstEntry(boolean highlight)
   {
-    Vector ve = new Vector();
+    Vector entriesToHighlight = new Vector();
     long earliestEnd = Long.MIN_VALUE;
     DjtDiagram[] d = getDiagrams();
 
@@ -2177,12 +2177,12 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
 
             if(diff < earliestStart)
             {
-              ve = new Vector();
-              ve.addElement(e[i]);
+              entriesToHighlight = new Vector();
+              entriesToHighlight.addElement(e[i]);
               earliestEnd = e[i].getEndUnit();
             }else if(diff == earliestStart)
             {
-              ve.addElement(e[i]);
+              entriesToHighlight.addElement(e[i]);
               earliestEnd = Math.max(earliestEnd,e[i].getEndUnit());
             }
 
@@ -2214,12 +2214,12 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
         diagramPanel.repaint();
       }
     }
-    int len3 = ve.size();
+    int count = entriesToHighlight.size();
 
-    if(len3 > 0 && highlight)
+    if(count > 0 && highlight)
     {
-      DjtDiagramEntry[] entry = new DjtDiagramEntry[len3];
-      ve.copyInto(entry);
+      DjtDiagramEntry[] entry = new DjtDiagramEntry[count];
+      entriesToHighlight.copyInto(entry);
       setHighlightedEntries(entry);
       setHighlight(true, 250, 2000);
     }
