@@ -575,16 +575,16 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
     if(flag)
     {
       int size = highlightedEntries.size();
-      DjtOnOffListener[] tmp;
+      DjtOnOffListener[] listeners;
 
       // With no highlighted entries no new thread is started. Delay and duration are remembered
       // only when a thread does start, and setHighlightedEntries reuses them on restart.
       if(size > 0)
       {
-        tmp = new DjtOnOffListener[size];
-        highlightedEntries.copyInto(tmp);
+        listeners = new DjtOnOffListener[size];
+        highlightedEntries.copyInto(listeners);
         highlightThread = new DjtOnOffThread();
-        highlightThread.set(tmp);
+        highlightThread.set(listeners);
         highlightThread.setDuration(duration);
         highlightThread.setDelay(delay);
         // The sheet joins the thread as a listener, so every toggle reaches onOff and repaints the
@@ -672,16 +672,16 @@ public class DjtSheet extends JSplitPane implements DjtOnOffListener, DjtColorLe
     // whenever no thread exists, even if entries were added.
     if(highlightThread != null)
     {
-      DjtOnOffListener[] tmp = highlightThread.getListeners();
+      DjtOnOffListener[] listeners = highlightThread.getListeners();
       Vector vector = new Vector();
-      int len = tmp.length;
+      int len = listeners.length;
       DjtDiagramEntry[] entry = null;
 
       // The sheet itself is registered as a listener of the thread, and the type check keeps it
       // out of the result.
       for(int i = 0; i < len; i++)
-        if(tmp[i] instanceof DjtDiagramEntry)
-          vector.addElement(tmp[i]);
+        if(listeners[i] instanceof DjtDiagramEntry)
+          vector.addElement(listeners[i]);
 
       len = vector.size();
       if(len > 0)
