@@ -782,7 +782,7 @@ public DjtDiagramEntry getDraggedEntry(){
               break;
         }
         if((target>=0) && (target<diagram.length)){
-          DjtDiagram target2 = diagram[target];
+          DjtDiagram dropDiagram = diagram[target];
           long startUnit,endUnit;
           switch(draggedEntry.getDragDirection()){
             case DjtDiagramEntry.DRAG_HORIZONTAL:
@@ -804,18 +804,17 @@ public DjtDiagramEntry getDraggedEntry(){
           }
           // Without a drop interface every drop is accepted. Otherwise the interface can veto, and
           // the entry is restored to its old units and moved back to the source diagram.
-          if(sheet.getDropInterface() == null || sheet.getDropInterface().isGoodDrop(draggedEntry,target2,
+          if(sheet.getDropInterface() == null || sheet.getDropInterface().isGoodDrop(draggedEntry,dropDiagram,
              startUnit,endUnit,timeLine.getExactTime(startUnit),timeLine.getExactTime(endUnit)) ){
             draggedEntry.setValues(startUnit,endUnit,false);
             draggedEntry.setEventEnabled(true);
             draggedEntry.fireStateChanged(); // Tell the entry to reposition itself
             // A drop event is sent only when the diagram or the start unit changed. A pure
             // vertical drag within the same row sends none.
-            if(sourceDiagram==target2 && oldStartUnit==startUnit){
+            if(sourceDiagram==dropDiagram && oldStartUnit==startUnit){
               // No change of location or day, no drop-event to be sent
             }else{
-              DjtDropEvent theEvent = new DjtDropEvent(draggedEntry,sourceDiagram,target2,oldStartUnit,oldEndUnit,startUnit,endUnit,evt);
-              sheet.fireDropEvent(theEvent);
+              sheet.fireDropEvent(new DjtDropEvent(draggedEntry,sourceDiagram,dropDiagram,oldStartUnit,oldEndUnit,startUnit,endUnit,evt));
             }
           }else{
             gc.setStatus(DjtSystem.getString("DIAGRAM_PANEL_NO_DROP"),true);
@@ -823,7 +822,7 @@ public DjtDiagramEntry getDraggedEntry(){
             // Set it back
             draggedEntry.setValues(oldStartUnit,oldEndUnit);
             // Move it to the old location, too...
-            target2.removeEntry(draggedEntry);
+            dropDiagram.removeEntry(draggedEntry);
             sourceDiagram.addEntry(draggedEntry);
           }
           draggedEntry=null;
@@ -1020,9 +1019,9 @@ public DjtDiagramEntry getDraggedEntry(){
            evt.getModifiers(),evt.getX(),evt.getY(),evt.getClickCount(),evt.isPopupTrigger()));
         }else{
           // Nothing around here -> tell the user the time at the cursor position.
-          long curU = timeLine.getTimeUnitAt(evt.getX());
+          long cursorUnit = timeLine.getTimeUnitAt(evt.getX());
           if(gc!=null && timeLine!=null){
-            gc.setStatus(timeLine.getString(curU,false));
+            gc.setStatus(timeLine.getString(cursorUnit,false));
           }
         }
       }
@@ -2579,11 +2578,11 @@ private final void drawRelation(Graphics g,DjtRelation currRel,DjtDiagramEntry s
   }
 }
 private void addRelationBounds(DjtRelation currRel,int x,int y,int width,int height){
-  relationBounds.addElement(new RelationBounds(this,currRel,x,y,width,height));
+  relationBounds.addElement(new RelationBounds(currRel,x,y,width,height));
 }
 static class RelationBounds extends Rectangle{
   private DjtRelation relation;
-  public RelationBounds(DjtDiagramPanel djtdiagrampanel, DjtRelation currRel,int x,int y,int width,int height){
+  public RelationBounds(DjtRelation currRel,int x,int y,int width,int height){
     super(x,y,width,height);
     this.relation=currRel;
   }
@@ -2650,18 +2649,18 @@ static class RelationBounds extends Rectangle{
         doubleG.drawRect(realBounds.x-1,realBounds.y,realBounds.width+1,realBounds.height);
       }
       doubleG.setFont(annotationHeaderFont);
-      FontMetrics curMet = doubleG.getFontMetrics();
-      int headerAscent = curMet.getAscent();
+      FontMetrics metrics = doubleG.getFontMetrics();
+      int headerAscent = metrics.getAscent();
       String[] annotationText = this.annotationText;
       // compute maximum width
-      int w1 = 30+curMet.stringWidth(annotationTitle);
+      int w1 = 30+metrics.stringWidth(annotationTitle);
       // Now switch the font
       doubleG.setFont(annotationFont);
-      curMet = doubleG.getFontMetrics();
-      int h1 = curMet.getHeight();
-      int m1 = curMet.getAscent();
+      metrics = doubleG.getFontMetrics();
+      int h1 = metrics.getHeight();
+      int m1 = metrics.getAscent();
       for(int i=0; i<annotationText.length; i++){
-        w1 = Math.max(w1,curMet.stringWidth(annotationText[i]));
+        w1 = Math.max(w1,metrics.stringWidth(annotationText[i]));
       }
       int h3 = annotationText.length*h1;
       w1+=10;
@@ -2884,15 +2883,15 @@ static class RelationBounds extends Rectangle{
       if(!isVisible()) show();
     }
     private Dimension computeSize(){
-        FontMetrics curMet;
+        FontMetrics metrics;
         int h1;
-        curMet = getFontMetrics(diagramPanel.annotationHeaderFont);
-        int w1 = 30+curMet.stringWidth(title);
+        metrics = getFontMetrics(diagramPanel.annotationHeaderFont);
+        int w1 = 30+metrics.stringWidth(title);
         // Now switch the font
-        curMet = getFontMetrics(diagramPanel.annotationFont);
-        h1 = curMet.getHeight();
+        metrics = getFontMetrics(diagramPanel.annotationFont);
+        h1 = metrics.getHeight();
         for(int i=0; i<annotation.length; i++){
-          w1 = Math.max(w1,curMet.stringWidth(annotation[i]));
+          w1 = Math.max(w1,metrics.stringWidth(annotation[i]));
         }
         int h3 = h1*annotation.length;
         int h2 = Math.max(20,h1);
@@ -2910,7 +2909,7 @@ static class RelationBounds extends Rectangle{
         this.window=annotationwindow;
       }
       public void paintComponent(Graphics doubleG2){
-        FontMetrics curMet;
+        FontMetrics metrics;
         int h1,m1;
 
         if(doubleG2==null){
@@ -2928,12 +2927,12 @@ static class RelationBounds extends Rectangle{
         doubleG.setClip(0,0,getSize().width,getSize().height);
         doubleG.clearRect(0,0,getSize().width,getSize().height);
 
-        curMet = getFontMetrics(window.diagramPanel.annotationHeaderFont);
-        int headerAscent = curMet.getAscent();
+        metrics = getFontMetrics(window.diagramPanel.annotationHeaderFont);
+        int headerAscent = metrics.getAscent();
         // Now switch the font
-        curMet = getFontMetrics(window.diagramPanel.annotationFont);
-        h1 = curMet.getHeight();
-        m1 = curMet.getAscent();
+        metrics = getFontMetrics(window.diagramPanel.annotationFont);
+        h1 = metrics.getHeight();
+        m1 = metrics.getAscent();
         int w1 = getSize().width;
         int h3 = getSize().height;
         int h2 = Math.max(26,h1); // height of the title bar
