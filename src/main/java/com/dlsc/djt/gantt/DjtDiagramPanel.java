@@ -2738,9 +2738,9 @@ static class RelationBounds extends Rectangle{
       Hashtable h;
       private final DjtDiagramPanel diagramPanel;
 
-      public MyMenu(DjtDiagramPanel djtdiagrampanel, DjtDiagramEntry[] elements,DjtDiagramPanel current,MouseEvent orig){
+      public MyMenu(DjtDiagramPanel diagramPanel, DjtDiagramEntry[] elements,DjtDiagramPanel current,MouseEvent orig){
         super(DjtSystem.getString("DIAGRAM_PANEL_ENTRIES_POPUP"));
-        this.diagramPanel=djtdiagrampanel;
+        this.diagramPanel=diagramPanel;
         h = new Hashtable();
         JMenuItem i;
         int j=0;
@@ -2857,8 +2857,8 @@ static class RelationBounds extends Rectangle{
     AnnoPanel anno;
     private final DjtDiagramPanel diagramPanel;
 
-    public AnnotationWindow(DjtDiagramPanel djtdiagrampanel){
-      this.diagramPanel=djtdiagrampanel;
+    public AnnotationWindow(DjtDiagramPanel diagramPanel){
+      this.diagramPanel=diagramPanel;
       anno = new AnnoPanel(this);
       getContentPane().setLayout(new BorderLayout());
       getContentPane().add("Center",anno);
@@ -2905,8 +2905,8 @@ static class RelationBounds extends Rectangle{
     static class AnnoPanel extends JPanel{
       private final AnnotationWindow window;
 
-      AnnoPanel(AnnotationWindow annotationwindow){
-        this.window=annotationwindow;
+      AnnoPanel(AnnotationWindow window){
+        this.window=window;
       }
       public void paintComponent(Graphics doubleG2){
         FontMetrics metrics;
