@@ -63,13 +63,13 @@ public class DjtGanttToolBar extends JToolBar implements ChangeListener {
 	/**
 	 * Rebuilds the bar from the sheet's actions; a null sheet leaves the bar empty.
 	 */
-	private void setSheet(DjtSheet sh) {
-		Action[] a;
+	private void setSheet(DjtSheet sheet) {
+		Action[] actions;
 		Component[] comps;
 
 		removeAll();
 
-		if (sh != null) {
+		if (sheet != null) {
 			comps = getComponents();
 			if (comps != null) {
 				for (int i = 0; i < comps.length; i++) {
@@ -77,24 +77,24 @@ public class DjtGanttToolBar extends JToolBar implements ChangeListener {
 				}
 			}
 
-			a = sh.getActions();
+			actions = sheet.getActions();
 
-			if (a != null) {
-				int l = a.length;
+			if (actions != null) {
+				int l = actions.length;
 
 				for (int i = 0; i < l; i++) {
-					if (a[i] instanceof DjtSeparatorAction) {
+					if (actions[i] instanceof DjtSeparatorAction) {
 						addSeparator();
 					} else {
-						JButton b = add(a[i]);
+						JButton button = add(actions[i]);
 
 						// Buttons show only their icon; the text moves to the tool tip for
 						// DjtAbstractAction instances.
-						b.setText("");
-						b.setBorder(new EmptyBorder(5, 5, 5, 5));
+						button.setText("");
+						button.setBorder(new EmptyBorder(5, 5, 5, 5));
 
-						if (a[i] instanceof DjtAbstractAction) {
-							b.setToolTipText(((DjtAbstractAction) a[i]).getToolTipText());
+						if (actions[i] instanceof DjtAbstractAction) {
+							button.setToolTipText(((DjtAbstractAction) actions[i]).getToolTipText());
 						}
 					}
 				}
