@@ -16,18 +16,18 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
 	/**
 	 * Creates a new {@link DjtSummaryEntry} with the specified {@link DjtDiagramEntry}s.
 	 *
-	 * @param n
+	 * @param name
 	 *   the name of the entry.
 	 * @param entries
 	 *   the {@link DjtDiagramEntry}s to summarize.
 	 * @param autoDragDirection
-	 *   if true, {@link #setDragDirection(int)} is called with 0.
+	 *   if true, {@link #setDragDirection(int)} is called with {@link #DRAG_HORIZONTAL}.
 	 */
 
-	public DjtSummaryEntry(String n, DjtDiagramEntry[] entries, boolean autoDragDirection) {
+	public DjtSummaryEntry(String name, DjtDiagramEntry[] entries, boolean autoDragDirection) {
 		// MAX/MIN are the empty-range values; the real range is always computed from the child
 		// entries.
-		super(n, Long.MAX_VALUE, Long.MIN_VALUE);
+		super(name, Long.MAX_VALUE, Long.MIN_VALUE);
 		
 		if (autoDragDirection)
 			setDragDirection(DRAG_HORIZONTAL);
@@ -40,22 +40,22 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
 	/**
 	 * Creates a new {@link DjtSummaryEntry} with the specified {@link DjtDiagramEntry}s.
 	 *
-	 * @param n
+	 * @param name
 	 *   the name of the entry.
 	 * @param entries
 	 *   the {@link DjtDiagramEntry}s to summarize.
 	 */
 	
-	public DjtSummaryEntry(String n, DjtDiagramEntry[] entries) {
-		this(n, entries, false);
+	public DjtSummaryEntry(String name, DjtDiagramEntry[] entries) {
+		this(name, entries, false);
 	}
 
 	/**
 	 * Creates a new {@link DjtSummaryEntry} with the specified name.
 	 */
 	
-	public DjtSummaryEntry(String n) {
-		this(n, null, false);
+	public DjtSummaryEntry(String name) {
+		this(name, null, false);
 	}
 
 	/**

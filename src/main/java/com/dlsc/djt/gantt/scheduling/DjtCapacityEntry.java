@@ -505,7 +505,7 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 			}
 		}
 
-		int parenty = y;
+		int parentY = y;
 
 		if(hasDetails && showDetails)
 		{
@@ -526,9 +526,9 @@ public class DjtCapacityEntry extends DjtDiagramEntry
            		y -= ph;
 			}
 
-			// The space left above the stack. In the example above, with parenty=0 and h=100, y
+			// The space left above the stack. In the example above, with parentY=0 and h=100, y
 			// ends at 15 and the top inset is 15.
-			insets.top = y-parenty;
+			insets.top = y-parentY;
 		}
 		else
 		{
@@ -567,7 +567,7 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 		{
 			// Misc lines are measured from the same bottom edge, independent of the details stack,
 			// so both can be shown together.
-			y = parenty + h;
+			y = parentY + h;
 
 			int len = misc.length;
 			int ph = 1;

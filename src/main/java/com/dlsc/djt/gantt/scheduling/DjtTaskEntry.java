@@ -27,8 +27,8 @@ public class DjtTaskEntry extends DjtSummaryEntry {
      */
     public static int backdropGap = 3;
 
-    public DjtTaskEntry(String label, DjtDiagramEntry[] items, boolean conn) {
-        super(label,items,conn);
+    public DjtTaskEntry(String label, DjtDiagramEntry[] items, boolean autoDragDirection) {
+        super(label,items,autoDragDirection);
         // A null foreground makes the outline fall back to the selection color or black in
         // paintIt.
         setForeground(null);
@@ -43,15 +43,15 @@ public class DjtTaskEntry extends DjtSummaryEntry {
     public DjtTaskEntry(DjtDiagramEntry[] items) {
         this(null,items,false);
     }
-    public DjtTaskEntry(DjtDiagramEntry[] items, boolean conn) {
-        this(null,items,conn);
+    public DjtTaskEntry(DjtDiagramEntry[] items, boolean autoDragDirection) {
+        this(null,items,autoDragDirection);
     }
     public DjtTaskEntry() {
         this(null,null,false);
     }
 
-    public void showBackdrop(boolean st) {
-        showShadow = st;
+    public void showBackdrop(boolean showShadow) {
+        this.showShadow = showShadow;
     }
     /**
      * Both paint paths share one shape and differ only in colors.
