@@ -198,7 +198,7 @@ public class DjtTableEntry extends Component implements DjtSortable
 
   private static Font[] initFonts()
   {
-    Font[]     fonts                   = new Font[4];
+    Font[]     fonts                 = new Font[4];
 
     fonts[0] = new Font("Dialog", Font.PLAIN, 12);
     fonts[1] = new Font("Dialog", Font.PLAIN, 12);
@@ -906,7 +906,7 @@ public class DjtTableEntry extends Component implements DjtSortable
       if(this.children != null)
       {
         // add new entries at end of children array
-        int           oldLength     = this.children.length;
+        int           oldLength   = this.children.length;
         DjtTableEntry[]   newChildren = new DjtTableEntry[oldLength+length];
 
         System.arraycopy(this.children, 0, newChildren, 0, oldLength);
@@ -963,7 +963,7 @@ public class DjtTableEntry extends Component implements DjtSortable
       {
         p = Math.min(p, this.children.length);
 
-        int           oldLength     = this.children.length;
+        int           oldLength   = this.children.length;
         DjtTableEntry[]   newChildren = new DjtTableEntry[oldLength+length];
 
         System.arraycopy(this.children, 0, newChildren, 0, p);
