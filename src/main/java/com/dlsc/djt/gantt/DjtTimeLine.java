@@ -1923,13 +1923,13 @@ public class DjtTimeLine extends JLabel
 	public static String[] getLevelStrings()
 		{
 		String[] levels = new String[7];
-		levels[0] = DjtSystem.getString("TIME_LINE_YEAR");
-		levels[1] = DjtSystem.getString("TIME_LINE_MONTH");
-		levels[2] = DjtSystem.getString("TIME_LINE_DAY");
-		levels[3] = DjtSystem.getString("TIME_LINE_HOUR");
-		levels[4] = DjtSystem.getString("TIME_LINE_MINUTE");
-		levels[5] = DjtSystem.getString("TIME_LINE_SECOND");
-		levels[6] = DjtSystem.getString("TIME_LINE_SIMPLE");
+		levels[YEAR] = DjtSystem.getString("TIME_LINE_YEAR");
+		levels[MONTH] = DjtSystem.getString("TIME_LINE_MONTH");
+		levels[DAY] = DjtSystem.getString("TIME_LINE_DAY");
+		levels[HOUR] = DjtSystem.getString("TIME_LINE_HOUR");
+		levels[MINUTE] = DjtSystem.getString("TIME_LINE_MINUTE");
+		levels[SECOND] = DjtSystem.getString("TIME_LINE_SECOND");
+		levels[SIMPLE] = DjtSystem.getString("TIME_LINE_SIMPLE");
 		return levels;
 		}
 		
