@@ -2116,16 +2116,16 @@ protected void addTargetHandles(Vector handle){
                         arrowBD=arrowAD;
                         arrowAD=swapD;
                       }
-                      // 0 draws the head only at the target end, 1 only at the source end, 2 at
-                      // both ends. Any other value draws no head.
+                      // The head is drawn at the target end, the source end or both. Any other
+                      // value draws no head.
                       switch(relation.arrows){
-                        case 0:
+                        case DjtRelation.ARROW_AT_TARGET:
                           DjtDrawingMethods.drawArrowHead(g,arrowBX,arrowBY,arrowSize,arrowBD);
                           break;
-                        case 1:
+                        case DjtRelation.ARROW_AT_SOURCE:
                           DjtDrawingMethods.drawArrowHead(g,arrowAX,arrowAY,arrowSize,arrowAD);
                           break;
-                        case 2:
+                        case DjtRelation.ARROW_AT_BOTH:
                           DjtDrawingMethods.drawArrowHead(g,arrowAX,arrowAY,arrowSize,arrowAD);
                           DjtDrawingMethods.drawArrowHead(g,arrowBX,arrowBY,arrowSize,arrowBD);
                           break;
@@ -2423,13 +2423,13 @@ protected void addTargetHandles(Vector handle){
                         arrowAD=swapD;
                       }
                       switch(relation.arrows){
-                        case 0:
+                        case DjtRelation.ARROW_AT_TARGET:
                           DjtDrawingMethods.drawArrowHead(g,arrowBX,arrowBY,arrowSize,arrowBD);
                           break;
-                        case 1:
+                        case DjtRelation.ARROW_AT_SOURCE:
                           DjtDrawingMethods.drawArrowHead(g,arrowAX,arrowAY,arrowSize,arrowAD);
                           break;
-                        case 2:
+                        case DjtRelation.ARROW_AT_BOTH:
                           DjtDrawingMethods.drawArrowHead(g,arrowAX,arrowAY,arrowSize,arrowAD);
                           DjtDrawingMethods.drawArrowHead(g,arrowBX,arrowBY,arrowSize,arrowBD);
                           break;
