@@ -21,68 +21,68 @@ public class DjtDiagramImage extends DjtDiagramEntry {
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Image-Eintrag mit dem angegebenen Namen,
-	 * dem Image und Start- und End-TimeUnit. Das Drahtgittermodell
-	 * dieses Eintrags richtet sich nach dem angegeben Modell.
+	 * dem Image und Start- und End-TimeUnit. Die Ziehrichtung
+	 * dieses Eintrags ist die angegebene.
 	 * @param name Der Name.
 	 * @param img Das Image.
 	 * @param startUnit Die Start-TimeUnit.
 	 * @param endUnit Die End-TimeUnit.
-	 * @param model Das Modell.
+	 * @param dragDirection Die Ziehrichtung, einer der DRAG_-Werte von DjtDiagramEntry.
 	 * @see DjtDiagramEntry
 	 */
-	public DjtDiagramImage(String name, Image img, long startUnit, long endUnit, int model) {
-		super(name,startUnit,endUnit,model);
+	public DjtDiagramImage(String name, Image img, long startUnit, long endUnit, int dragDirection) {
+		super(name,startUnit,endUnit,dragDirection);
 		this.img=img;
 	}
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Image-Eintrag mit dem angegebenen Name,
-	 * dem Image und den Start- und End-Zeitpunkt. Das Drahtgittermodell
-	 * dieses Eintrags richtet sich nach dem angegeben Modell.
+	 * dem Image und den Start- und End-Zeitpunkt. Die Ziehrichtung
+	 * dieses Eintrags ist die angegebene.
 	 * @param name Der Name.
 	 * @param img Das Image.
 	 * @param startTime Die Start-Zeit.
 	 * @param endTime Die End-Zeit.
-	 * @param model Das Modell.
+	 * @param dragDirection Die Ziehrichtung, einer der DRAG_-Werte von DjtDiagramEntry.
 	 * @see DjtDiagramEntry
 	 */
-	public DjtDiagramImage(String name, Image img, Calendar startTime, Calendar endTime, int model) {
-		super(name,startTime,endTime,model);
+	public DjtDiagramImage(String name, Image img, Calendar startTime, Calendar endTime, int dragDirection) {
+		super(name,startTime,endTime,dragDirection);
 		this.img=img;
 	}
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Image-Eintrag mit dem angegebenen Image
-	 * und Start- und End-TimeUnit. Das Drahtgittermodell
-	 * dieses Eintrags richtet sich nach dem angegeben Modell.
+	 * und Start- und End-TimeUnit. Die Ziehrichtung
+	 * dieses Eintrags ist die angegebene.
 	 * @param img Das Image.
 	 * @param startUnit Die Start-TimeUnit.
 	 * @param endUnit Die End-TimeUnit.
-	 * @param model Das Modell.
+	 * @param dragDirection Die Ziehrichtung, einer der DRAG_-Werte von DjtDiagramEntry.
 	 * @see DjtDiagramEntry
 	 */
-	public DjtDiagramImage(Image img, long startUnit, long endUnit, int model) {
-		this(null,img,startUnit,endUnit,model);
+	public DjtDiagramImage(Image img, long startUnit, long endUnit, int dragDirection) {
+		this(null,img,startUnit,endUnit,dragDirection);
 	}
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Image-Eintrag mit dem angegebenen
-	 * Image und den Start- und End-Zeitpunkt. Das Drahtgittermodell
-	 * dieses Eintrags richtet sich nach dem angegeben Modell.
+	 * Image und den Start- und End-Zeitpunkt. Die Ziehrichtung
+	 * dieses Eintrags ist die angegebene.
 	 * @param img Das Image.
 	 * @param startTime Die Start-Zeit.
 	 * @param endTime Die End-Zeit.
-	 * @param model Das Modell.
+	 * @param dragDirection Die Ziehrichtung, einer der DRAG_-Werte von DjtDiagramEntry.
 	 * @see DjtDiagramEntry
 	 */
-	public DjtDiagramImage(Image img, Calendar startTime, Calendar endTime, int model) {
-		this(null,img,startTime,endTime,model);
+	public DjtDiagramImage(Image img, Calendar startTime, Calendar endTime, int dragDirection) {
+		this(null,img,startTime,endTime,dragDirection);
 	}
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Image-Eintrag mit dem angegebenen Name,
-	 * dem Image und Start- und End-TimeUnit. Das Drahtgittermodell
-	 * dieses Eintrags ist das Standardmodell (2).
+	 * dem Image und Start- und End-TimeUnit. Die Ziehrichtung
+	 * dieses Eintrags ist DRAG_BOTH.
 	 * @param name Der Name.
 	 * @param img Das Image.
 	 * @param startUnit Die Start-TimeUnit.
@@ -90,13 +90,13 @@ public class DjtDiagramImage extends DjtDiagramEntry {
 	 * @see DjtDiagramEntry
 	 */
 	public DjtDiagramImage(String name, Image img, long startUnit, long endUnit) {
-		this(name,img,startUnit,endUnit,2);
+		this(name,img,startUnit,endUnit,DRAG_BOTH);
 	}
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Image-Eintrag mit dem angegebenen Name,
-	 * dem Image und den Start- und End-Zeitpunkt. Das Drahtgittermodell
-	 * dieses Eintrags ist das Standardmodell (2).
+	 * dem Image und den Start- und End-Zeitpunkt. Die Ziehrichtung
+	 * dieses Eintrags ist DRAG_BOTH.
 	 * @param name Der Name.
 	 * @param img Das Image.
 	 * @param startTime Die Start-Zeit.
@@ -104,26 +104,26 @@ public class DjtDiagramImage extends DjtDiagramEntry {
 	 * @see DjtDiagramEntry
 	 */
 	public DjtDiagramImage(String name, Image img, Calendar startTime, Calendar endTime) {
-		this(name,img,startTime,endTime,2);
+		this(name,img,startTime,endTime,DRAG_BOTH);
 	}
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Image-Eintrag mit dem angegebenen
-	 * Image und Start- und End-TimeUnit. Das Drahtgittermodell
-	 * dieses Eintrags ist das Standardmodell (2).
+	 * Image und Start- und End-TimeUnit. Die Ziehrichtung
+	 * dieses Eintrags ist DRAG_BOTH.
 	 * @param img Das Image.
 	 * @param startUnit Die Start-TimeUnit.
 	 * @param endUnit Die End-TimeUnit.
 	 * @see DjtDiagramEntry
 	 */
 	public DjtDiagramImage(Image img, long startUnit, long endUnit) {
-		this(img,startUnit,endUnit,2);
+		this(img,startUnit,endUnit,DRAG_BOTH);
 	}
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Image-Eintrag mit dem angegebenen
-	 * Image und den Start- und End-Zeitpunkt. Das Drahtgittermodell
-	 * dieses Eintrags ist das Standardmodell (2).
+	 * Image und den Start- und End-Zeitpunkt. Die Ziehrichtung
+	 * dieses Eintrags ist DRAG_BOTH.
 	 * @param img Das Image.
 	 * @param startTime Die Start-Zeit.
 	 * @param endTime Die End-Zeit.

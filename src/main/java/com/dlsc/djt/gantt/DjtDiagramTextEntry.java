@@ -19,18 +19,18 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
 	/**
 	 * Erzeugt einen neuen Diagramm-Text-Eintrag mit dem angegebenen Text.
 	 * Start- und EndTimeUnit des Eintrags richten sich nach dem
-	 * Skalierungsmodus. Das Drahtgittermodell dieses Eintrags richtet
-	 * sich nach dem angegeben Modell.
+	 * Skalierungsmodus. Die Ziehrichtung dieses Eintrags ist die
+	 * angegebene.
 	 * @param text Der Text.
 	 * @param startUnit Start-TimeUnit des Abschnitts.
 	 * @param endUnit End-TimeUnit des Abschnitts.
 	 * @param scale Scaliert der Text?
-	 * @param model Das Drahtmodell.
+	 * @param dragDirection Die Ziehrichtung, einer der DRAG_-Werte von DjtDiagramEntry.
 	 * @see DjtDiagramEntry
 	 */
-	public DjtDiagramTextEntry(String text, long startUnit, long endUnit, boolean scale, int model) {
+	public DjtDiagramTextEntry(String text, long startUnit, long endUnit, boolean scale, int dragDirection) {
 		// The text doubles as the entry's name.
-		super(text,startUnit,endUnit,model);
+		super(text,startUnit,endUnit,dragDirection);
 		this.text=text;
 		this.scale=scale;
 		setForeground(Color.black);
@@ -40,17 +40,17 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
 	/**
 	 * Erzeugt einen neuen Diagramm-Text-Eintrag mit dem angegebenen Text.
 	 * Start- und Endzeit des Eintrags richten sich nach dem
-	 * Skalierungsmodus. Das Drahtgittermodell dieses Eintrags richtet
-	 * sich nach dem angegeben Modell.
+	 * Skalierungsmodus. Die Ziehrichtung dieses Eintrags ist die
+	 * angegebene.
 	 * @param text Der Text.
 	 * @param startTime Start-Zeit des Abschnitts.
 	 * @param endTime End-Zeit des Abschnitts.
 	 * @param scale Scaliert der Text?
-	 * @param model Das Drahtmodell.
+	 * @param dragDirection Die Ziehrichtung, einer der DRAG_-Werte von DjtDiagramEntry.
 	 * @see DjtDiagramEntry
 	 */
-	public DjtDiagramTextEntry(String text, Calendar startTime, Calendar endTime, boolean scale, int model) {
-		super(text,startTime,endTime,model);
+	public DjtDiagramTextEntry(String text, Calendar startTime, Calendar endTime, boolean scale, int dragDirection) {
+		super(text,startTime,endTime,dragDirection);
 		this.text=text;
 		this.scale=scale;
 		setForeground(Color.black);
@@ -59,7 +59,7 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Text-Eintrag mit dem angegebenen Text
-	 * und dem Standardmodell (3).
+	 * und der Ziehrichtung DRAG_NONE.
 	 * Start- und EndTimeUnit des Eintrags richten sich nach dem
 	 * Skalierungsmodus.
 	 * @param text Der Text.
@@ -69,12 +69,12 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
 	 * @see DjtDiagramEntry
 	 */
 	public DjtDiagramTextEntry(String text, long startUnit, long endUnit, boolean scale) {
-		this(text,startUnit,endUnit,scale,3);
+		this(text,startUnit,endUnit,scale,DRAG_NONE);
 	}
 
 	/**
 	 * Erzeugt einen neuen Diagramm-Text-Eintrag mit dem angegebenen Text
-	 * und dem Standardmodell (3).
+	 * und der Ziehrichtung DRAG_NONE.
 	 * Start- und Endzeit des Eintrags richten sich nach dem
 	 * Skalierungsmodus.
 	 * @param text Der Text.
@@ -84,12 +84,12 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
 	 * @see DjtDiagramEntry
 	 */
 	public DjtDiagramTextEntry(String text, Calendar startTime, Calendar endTime, boolean scale) {
-		this(text,startTime,endTime,scale,3);
+		this(text,startTime,endTime,scale,DRAG_NONE);
 	}
 
 	/**
 	 * Erzeugt einen neuen, skalierenden Diagramm-Text-Eintrag mit dem
-	 * angegebenen Text und dem Standardmodell (3).
+	 * angegebenen Text und der Ziehrichtung DRAG_NONE.
 	 * @param text Der Text.
 	 * @param startUnit Start-TimeUnit des Abschnitts.
 	 * @param endUnit End-TimeUnit des Abschnitts.
@@ -101,7 +101,7 @@ public class DjtDiagramTextEntry extends DjtDiagramEntry {
 
 	/**
 	 * Erzeugt einen neuen, skalierenden Diagramm-Text-Eintrag mit dem
-	 * angegebenen Text und dem Standardmodell (3).
+	 * angegebenen Text und der Ziehrichtung DRAG_NONE.
 	 * @param text Der Text.
 	 * @param startTime Start-Zeit des Abschnitts.
 	 * @param endTime End-Zeit des Abschnitts.

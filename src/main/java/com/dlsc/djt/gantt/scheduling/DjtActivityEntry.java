@@ -61,11 +61,11 @@ public class DjtActivityEntry extends DjtDiagramEntry
 	 * @param name label of the activity
 	 * @param start the start time unit of the activity
 	 * @param end the end time unit of the activity
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 */
-    public DjtActivityEntry(String name, long start, long end, int height)
+    public DjtActivityEntry(String name, long start, long end, int dragDirection)
     {
-        super(name, start, end, height);
+        super(name, start, end, dragDirection);
         setForeground(null);		//This allows color of the selection to change depending on whether this is in a selection or not.
         setBackground(new Color(150, 190, 255));
     }
@@ -84,11 +84,11 @@ public class DjtActivityEntry extends DjtDiagramEntry
 	 * @param name label of the activity
 	 * @param start the start time unit
 	 * @param end the end time unit
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 */
-    public DjtActivityEntry(String name, Calendar start, Calendar end, int height)
+    public DjtActivityEntry(String name, Calendar start, Calendar end, int dragDirection)
     {
-        super(name, start, end, height);
+        super(name, start, end, dragDirection);
         setForeground(null);		//This allows color of the selection to change depending on whether this is in a selection or not.
         setBackground(new Color(150, 190, 255));
     }
@@ -103,12 +103,12 @@ public class DjtActivityEntry extends DjtDiagramEntry
 	 * Constructor with the passed-in parameters and a blank label.
 	 * @param start the start time unit
 	 * @param end the end time unit
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 */
-    public DjtActivityEntry(long start, long end, int height)
+    public DjtActivityEntry(long start, long end, int dragDirection)
     {
 		// A null label is passed through unchanged to the four-argument constructor.
-		this(null, start, end, height);
+		this(null, start, end, dragDirection);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -121,11 +121,11 @@ public class DjtActivityEntry extends DjtDiagramEntry
 	 * Constructor with the passed-in parameters and a blank label.
 	 * @param start the start time unit
 	 * @param end the end time unit
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 */
-    public DjtActivityEntry(Calendar start, Calendar end, int height)
+    public DjtActivityEntry(Calendar start, Calendar end, int dragDirection)
     {
-		this(null, start, end, height);
+		this(null, start, end, dragDirection);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -137,14 +137,14 @@ public class DjtActivityEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with the passed-in parameters.
-	 * Height defaults to 3.
+	 * The drag direction defaults to DRAG_NONE.
 	 * @param name label of the activity
 	 * @param start the start time unit
 	 * @param end the end time unit
 	 */
     public DjtActivityEntry(String name, long start, long end)
     {
-		this(name, start, end, 3);
+		this(name, start, end, DRAG_NONE);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -155,14 +155,14 @@ public class DjtActivityEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with the passed-in parameters.
-	 * Height defaults to 3.
+	 * The drag direction defaults to DRAG_NONE.
 	 * @param name label of the activity
 	 * @param start the start time unit
 	 * @param end the end time unit
 	 */
     public DjtActivityEntry(String name, Calendar start, Calendar end)
     {
-		this(name, start, end, 3);
+		this(name, start, end, DRAG_NONE);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -173,13 +173,13 @@ public class DjtActivityEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with the passed-in parameters and a blank label.
-	 * Height defaults to 3.
+	 * The drag direction defaults to DRAG_NONE.
 	 * @param start the start time unit
 	 * @param end the end time unit
 	 */
     public DjtActivityEntry(long start, long end)
     {
-		this(null, start, end, 3);
+		this(null, start, end, DRAG_NONE);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -190,13 +190,13 @@ public class DjtActivityEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with the passed-in parameters and a blank label.
-	 * Height defaults to 3.
+	 * The drag direction defaults to DRAG_NONE.
 	 * @param start the start time unit
 	 * @param end the end time unit
 	 */
     public DjtActivityEntry(Calendar start, Calendar end)
     {
-		this(null, start, end, 3);
+		this(null, start, end, DRAG_NONE);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -209,7 +209,7 @@ public class DjtActivityEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with no parameters.
-	 * Height defaults to 3.
+	 * The drag direction defaults to DRAG_NONE.
 	 */
     public DjtActivityEntry()
     {

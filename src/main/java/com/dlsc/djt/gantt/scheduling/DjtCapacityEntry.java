@@ -55,12 +55,12 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	 * @param label label of the capacity shown
 	 * @param start the start time unit of the entry
 	 * @param end the end time unit of the entry
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 * @param capacity the capacity to show for this entry
 	 */
-    public DjtCapacityEntry(String label, long start, long end, int height, float capacity)
+    public DjtCapacityEntry(String label, long start, long end, int dragDirection, float capacity)
     {
-        super(label, start, end, height);
+        super(label, start, end, dragDirection);
 
 		this.capacity = capacity;
 
@@ -78,12 +78,12 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	 * @param label label of the capacity shown
 	 * @param start the start time unit of the entry
 	 * @param end the end time unit of the entry
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 * @param capacity the capacity to show for this entry
 	 */
-    public DjtCapacityEntry(String label, Calendar start, Calendar end, int height, float capacity)
+    public DjtCapacityEntry(String label, Calendar start, Calendar end, int dragDirection, float capacity)
     {
-        super(label, start, end, height);
+        super(label, start, end, dragDirection);
 
 		this.capacity = capacity;
 
@@ -101,12 +101,12 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	 * Constructor with the passed-in parameters and an empty label
 	 * @param start the start time unit of the entry
 	 * @param end the end time unit of the entry
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 * @param capacity the capacity to show for this entry
 	 */
-    public DjtCapacityEntry(long start, long end, int height, float capacity)
+    public DjtCapacityEntry(long start, long end, int dragDirection, float capacity)
     {
-		this(null, start, end, height, capacity);
+		this(null, start, end, dragDirection, capacity);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -119,12 +119,12 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	 * Constructor with the passed-in parameters and an empty label
 	 * @param start the start time unit of the entry
 	 * @param end the end time unit of the entry
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 * @param capacity the capacity to show for this entry
 	 */
-    public DjtCapacityEntry(Calendar start, Calendar end, int height, float capacity)
+    public DjtCapacityEntry(Calendar start, Calendar end, int dragDirection, float capacity)
     {
-		this(null, start, end, height, capacity);
+		this(null, start, end, dragDirection, capacity);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -137,7 +137,7 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	//-----------------------------------------------------------------------------------------------------------------//
 
 	/**
-	 * Constructor with the passed-in parameters. Uses a default height of 3.
+	 * Constructor with the passed-in parameters. Uses DRAG_NONE as drag direction.
 	 * @param label label of the capacity shown
 	 * @param start the start time unit of the entry
 	 * @param end the end time unit of the entry
@@ -145,7 +145,7 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	 */
     public DjtCapacityEntry(String label, long start, long end, float capacity)
     {
-		this(label, start, end, 3, capacity);
+		this(label, start, end, DRAG_NONE, capacity);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -156,7 +156,7 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	//-----------------------------------------------------------------------------------------------------------------//
 
 	/**
-	 * Constructor with the passed-in parameters. Uses a default height of 3.
+	 * Constructor with the passed-in parameters. Uses DRAG_NONE as drag direction.
 	 * @param label label of the capacity shown
 	 * @param start the start time unit of the entry
 	 * @param end the end time unit of the entry
@@ -164,7 +164,7 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	 */
     public DjtCapacityEntry(String label, Calendar start, Calendar end, float capacity)
     {
-		this(label, start, end, 3, capacity);
+		this(label, start, end, DRAG_NONE, capacity);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -174,14 +174,14 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	//-----------------------------------------------------------------------------------------------------------------//
 
 	/**
-	 * Constructor with the passed-in parameters. Uses a default height of 3 and an empty label.
+	 * Constructor with the passed-in parameters. Uses DRAG_NONE as drag direction and an empty label.
 	 * @param start the start time unit of the entry
 	 * @param end the end time unit of the entry
 	 * @param capacity the capacity to show for this entry
 	 */
     public DjtCapacityEntry(long start, long end, float capacity)
     {
-		this(start, end, 3, capacity);
+		this(start, end, DRAG_NONE, capacity);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -192,7 +192,7 @@ public class DjtCapacityEntry extends DjtDiagramEntry
 	//-----------------------------------------------------------------------------------------------------------------//
 
 	/**
-	 * Constructor with the passed-in parameters. Uses a default height of 3 and an empty label.
+	 * Constructor with the passed-in parameters. Uses DRAG_NONE as drag direction and an empty label.
 	 * @param start the start time unit of the entry
 	 * @param end the end time unit of the entry
 	 * @param capacity the capacity to show for this entry

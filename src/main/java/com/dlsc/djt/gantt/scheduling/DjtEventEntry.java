@@ -51,12 +51,12 @@ public class DjtEventEntry extends DjtDiagramEntry
 	 * Constructor with the passed-in arguments and a DIAMOND shape
 	 * @param label label of the event
 	 * @param time the time unit of the event
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 */
-    public DjtEventEntry(String label, long time, int height)
+    public DjtEventEntry(String label, long time, int dragDirection)
     {
         // Start and end are the same time unit, so the entry marks a single point.
-        super(label, time, time, height);
+        super(label, time, time, dragDirection);
 		this.shape = DIAMOND;
 
         setBackground(Color.red);
@@ -74,11 +74,11 @@ public class DjtEventEntry extends DjtDiagramEntry
 	 * Constructor with the passed-in arguments and a DIAMOND shape
 	 * @param label label of the event
 	 * @param time the time of the event
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 */
-    public DjtEventEntry(String label, Calendar time, int height)
+    public DjtEventEntry(String label, Calendar time, int dragDirection)
     {
-        super(label, time, time, height);
+        super(label, time, time, dragDirection);
 		this.shape = DIAMOND;
 
         setBackground(Color.red);
@@ -97,11 +97,11 @@ public class DjtEventEntry extends DjtDiagramEntry
 	 * Constructor with the passed-in arguments, a DIAMOND shape
 	 * and an empty label.
 	 * @param time the time unit of the event
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 */
-    public DjtEventEntry(long time, int height)
+    public DjtEventEntry(long time, int dragDirection)
     {
-		this(null, time, height);
+		this(null, time, dragDirection);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -114,11 +114,11 @@ public class DjtEventEntry extends DjtDiagramEntry
 	 * Constructor with the passed-in arguments, a DIAMOND shape
 	 * and an empty label.
 	 * @param time the time of the event
-	 * @param height height value passed on to the superclass
+	 * @param dragDirection the drag direction, one of the DRAG_ values of DjtDiagramEntry
 	 */
-    public DjtEventEntry(Calendar time, int height)
+    public DjtEventEntry(Calendar time, int dragDirection)
     {
-		this(null, time, height);
+		this(null, time, dragDirection);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -131,13 +131,13 @@ public class DjtEventEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with the passed-in arguments, a DIAMOND shape
-	 * and a default height of 3
+	 * and DRAG_NONE as drag direction
 	 * @param label label of the event
 	 * @param time the time unit of the event
 	 */
     public DjtEventEntry(String label, long time)
     {
-		this(label, time, 3);
+		this(label, time, DRAG_NONE);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -148,13 +148,13 @@ public class DjtEventEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with the passed-in arguments, a DIAMOND shape
-	 * and a default height of 3
+	 * and DRAG_NONE as drag direction
 	 * @param label label of the event
 	 * @param time the time of the event
 	 */
     public DjtEventEntry(String label, Calendar time)
     {
-		this(label, time, 3);
+		this(label, time, DRAG_NONE);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -166,12 +166,12 @@ public class DjtEventEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with the passed-in arguments, a DIAMOND shape,
-	 * a default height of 3 and an empty label
+	 * DRAG_NONE as drag direction and an empty label
 	 * @param time the time unit of the event
 	 */
     public DjtEventEntry(long time)
     {
-		this(null, time, 3);
+		this(null, time, DRAG_NONE);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -182,12 +182,12 @@ public class DjtEventEntry extends DjtDiagramEntry
 
 	/**
 	 * Constructor with the passed-in arguments, a DIAMOND shape,
-	 * a default height of 3 and an empty label
+	 * DRAG_NONE as drag direction and an empty label
 	 * @param time the time of the event
 	 */
     public DjtEventEntry(Calendar time)
     {
-		this(null, time, 3);
+		this(null, time, DRAG_NONE);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
@@ -202,7 +202,7 @@ public class DjtEventEntry extends DjtDiagramEntry
 	/**
 	 * Constructor with no arguments.
 	 * A blank label, DIAMOND shape, and
-	 * a default height of 3 will be used.
+	 * DRAG_NONE as drag direction will be used.
 	 */
     public DjtEventEntry()
     {
