@@ -39,11 +39,10 @@ public class DjtTimeLineActivity extends DjtTimeLineEvent {
 
 	public DjtTimeLineActivity(String name, Calendar timePointA, Calendar timePointB, Color color, boolean showNames) {
 		// The start is the event's time point, so attaching to a time line widens it as for an
-		// event. Long.MAX_VALUE marks the units as not yet resolved, just as UNDEF_TIME_UNIT does
-		// in the superclass.
+		// event. UNDEF_TIME_UNIT marks the units as not yet resolved.
 		super(name, timePointA, color, showNames);
-		this.timeUnitA = Long.MAX_VALUE;
-		this.timeUnitB = Long.MAX_VALUE;
+		this.timeUnitA = UNDEF_TIME_UNIT;
+		this.timeUnitB = UNDEF_TIME_UNIT;
 		this.timePointA = timePointA;
 		this.timePointB = timePointB;
 	}
@@ -80,12 +79,12 @@ public class DjtTimeLineActivity extends DjtTimeLineEvent {
 	}
 
 	/**
-	 * Before a time line is set this may still return Long.MAX_VALUE. Once a unit has been
+	 * Before a time line is set this may still return UNDEF_TIME_UNIT. Once a unit has been
 	 * resolved, it is kept.
 	 */
 	public long getTimeUnitA() {
 		if (timeLine != null)
-			if (timeUnitA == Long.MAX_VALUE) {
+			if (timeUnitA == UNDEF_TIME_UNIT) {
 				timeUnitA = timeLine.getTimeUnit(timePointA);
 			}
 
@@ -94,7 +93,7 @@ public class DjtTimeLineActivity extends DjtTimeLineEvent {
 
 	public long getTimeUnitB() {
 		if (timeLine != null)
-			if (timeUnitB == Long.MAX_VALUE) {
+			if (timeUnitB == UNDEF_TIME_UNIT) {
 				timeUnitB = timeLine.getTimeUnit(timePointB);
 			}
 

@@ -39,19 +39,19 @@ public class DjtTimeLineEvent implements DjtSortable {
 	 *            the time unit.
 	 * @param color
 	 *            the color.
-	 * @param haveName
+	 * @param showName
 	 *            if true a name is displayed.
 	 */
 
-	public DjtTimeLineEvent(String name, long timeUnit, Color color, boolean haveName) {
+	public DjtTimeLineEvent(String name, long timeUnit, Color color, boolean showName) {
 		this.name = name;
 		this.timeUnit = timeUnit;
 		this.color = color;
-		this.showName = haveName;
+		this.showName = showName;
 	}
 
-	public DjtTimeLineEvent(String name, Calendar timePoint, Color color, boolean haveName) {
-		this(name, UNDEF_TIME_UNIT, color, haveName);
+	public DjtTimeLineEvent(String name, Calendar timePoint, Color color, boolean showName) {
+		this(name, UNDEF_TIME_UNIT, color, showName);
 		this.timePoint = timePoint;
 	}
 
@@ -143,9 +143,9 @@ public class DjtTimeLineEvent implements DjtSortable {
 	 */
 	public int compareTo(DjtSortable o) {
 		if (o != null) {
-			long u = ((DjtTimeLineEvent) o).getTimeUnit();
-			long u2 = getTimeUnit();
-			return (u > u2) ? -1 : 1;
+			long otherUnit = ((DjtTimeLineEvent) o).getTimeUnit();
+			long unit = getTimeUnit();
+			return (otherUnit > unit) ? -1 : 1;
 		} else {
 			return 0;
 		}
