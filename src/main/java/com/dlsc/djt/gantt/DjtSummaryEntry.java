@@ -25,9 +25,9 @@ public class DjtSummaryEntry extends DjtDiagramEntry {
 	 */
 
 	public DjtSummaryEntry(String name, DjtDiagramEntry[] entries, boolean autoDragDirection) {
-		// MAX/MIN are the empty-range values; the real range is always computed from the child
+		// The undefined pair is the empty range; the real range is always computed from the child
 		// entries.
-		super(name, Long.MAX_VALUE, Long.MIN_VALUE);
+		super(name, UNDEF_START, UNDEF_END);
 		
 		if (autoDragDirection)
 			setDragDirection(DRAG_HORIZONTAL);

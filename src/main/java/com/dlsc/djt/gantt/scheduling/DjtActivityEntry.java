@@ -213,9 +213,9 @@ public class DjtActivityEntry extends DjtDiagramEntry
 	 */
     public DjtActivityEntry()
     {
-        // Start is Long.MAX_VALUE and end is Long.MIN_VALUE, so the start lies after the end until
-        // real times are set.
-        this(Long.MAX_VALUE, Long.MIN_VALUE);
+        // UNDEF_START is Long.MAX_VALUE and UNDEF_END is Long.MIN_VALUE, so the start lies after
+        // the end until real times are set.
+        this(UNDEF_START, UNDEF_END);
     }
 	//-----------------------------------------------------------------------------------------------------------------//
 
