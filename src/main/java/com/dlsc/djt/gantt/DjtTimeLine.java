@@ -2603,7 +2603,8 @@ public class DjtTimeLine extends JLabel
 			switch (c.get(Calendar.MONTH))
 				{
 				case Calendar.FEBRUARY: unitWidthUsed = unitWidthFeb; break;
-				case Calendar.APRIL: case Calendar.JUNE: case Calendar.SEPTEMBER: case Calendar.NOVEMBER: unitWidthUsed = unitWidthShort; break;
+				case Calendar.APRIL: case Calendar.JUNE:
+				case Calendar.SEPTEMBER: case Calendar.NOVEMBER: unitWidthUsed = unitWidthShort; break;
 				default: unitWidthUsed = unitWidth;
 				}
 			// draw limits and labels:
