@@ -1382,7 +1382,7 @@ public class DjtTimeLine extends JLabel
 		c.set(Calendar.MILLISECOND, 0);
 		switch (level)
 			{
-			case YEAR: c.set(c.get(Calendar.YEAR), 0, 1, 0, 0, 0); break;
+			case YEAR: c.set(c.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0); break;
 			case MONTH: c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0); break;
 			case DAY: case SIMPLE: case INTERFACE: c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 0, 0, 0); break;
 			case HOUR: c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), c.get(Calendar.HOUR_OF_DAY), 0, 0); break;
@@ -1550,7 +1550,7 @@ public class DjtTimeLine extends JLabel
 		Calendar first = (Calendar) currentTime.clone();
 		switch (level)
 			{
-			case YEAR: first.set(first.get(Calendar.YEAR), 0, 1, 0, 0, 0); break;
+			case YEAR: first.set(first.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0); break;
 			case MONTH: first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), 1, 0, 0, 0); break;
 			case DAY: case SIMPLE: case INTERFACE: first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DATE), 0, 0, 0); break;
 			case HOUR: first.set(Calendar.MINUTE, 0); first.set(Calendar.SECOND, 0); break;
@@ -2527,9 +2527,9 @@ public class DjtTimeLine extends JLabel
 		int y = h/2;
 		// Drawing starts at the beginning of the year containing the current time. firstTime can
 		// therefore lie before currentTime.
-		c.set(currentTime.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+		c.set(currentTime.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
 		c.set(Calendar.MILLISECOND, 0); // internally used Calendar
-		firstTime.set(c.get(Calendar.YEAR), 0, 1, 0, 0, 0);
+		firstTime.set(c.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
 		firstTime.set(Calendar.MILLISECOND, 0);
 		int quarterIndex = 0;
 		int xOffset = 0;
